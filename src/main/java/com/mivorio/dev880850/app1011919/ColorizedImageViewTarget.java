@@ -8,13 +8,13 @@ import android.widget.ImageView;
 /**
  * Image target that applies an optional colour matrix to every drawable it shows.
  */
-public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
+public class ColorizedImageViewTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget
 {
 	/**
 	 * May be null, in which case no filter is applied.
 	 */
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.a.b resourceDrawable;
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable resourceDrawable;
 	private int loopCount = -1;
 
 	public ColorizedImageViewTarget(ImageView view, ColorMatrix colorMatrix)
@@ -23,13 +23,13 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 		this.colorMatrix = colorMatrix;
 	}
 	
-	private void setDrawableOnView(com.bumptech.glide.load.resource.a.b drawable)
+	private void setDrawableOnView(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable)
 	{
-		((ImageView)h).setImageDrawable(drawable);
+		((ImageView)view).setImageDrawable(drawable);
 	}
 
 	@Override
-	public final void a()
+	public final void onStart()
 	{
 		if (resourceDrawable != null)
 		{
@@ -47,26 +47,26 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
 			resourceDrawable.mutate();
 			resourceDrawable.setColorFilter(colorFilter);
-			resourceDrawable.a(loopCount);
+			resourceDrawable.setLoopCount(loopCount);
 			setDrawableOnView(resourceDrawable);
 		}
 	}
 
 	@Override
-	public void a(Drawable errorDrawable)
+	public void onLoadStarted(Drawable errorDrawable)
 	{
-		super.a(errorDrawable);
+		super.onLoadStarted(errorDrawable);
 	}
 
 	@Override
-	public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation)
+	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation)
 	{
 		// Wraps the resource with the view width only when both view and resource are within 0.05
 		// of square. A view with zero height gives an infinite or NaN ratio and is never wrapped.
-		if (!resource.a())
+		if (!resource.isAnimated())
 		{
-			float width = ((ImageView)h).getWidth();
-			float height = ((ImageView)h).getHeight();
+			float width = ((ImageView)view).getWidth();
+			float height = ((ImageView)view).getHeight();
 			float aspectRatio = width / height;
 			width = resource.getIntrinsicWidth();
 			height = resource.getIntrinsicHeight();
@@ -74,7 +74,7 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 			final float epsilon = 0.05f;
 			if (Math.abs(aspectRatio - 1) <= epsilon && Math.abs(resourceAspectRatio - 1) <= epsilon)
 			{
-				resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
 			}
 		}
 		if (resource != null)
@@ -86,27 +86,27 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 				resource.setColorFilter(colorFilter);
 			}
 		}
-		super.a(resource, animation);
-		// Kept so a() and b() can start and stop it later.
+		super.onResourceReady(resource, animation);
+		// Kept so onStart() and onStop() can start and stop it later.
 		resourceDrawable = resource;
-		resourceDrawable.a(loopCount);
+		resourceDrawable.setLoopCount(loopCount);
 		resourceDrawable.start();
 	}
 
 	@Override
-	public void a(Exception e, Drawable errorDrawable)
+	public void onLoadFailed(Exception e, Drawable errorDrawable)
 	{
-		super.a(e, errorDrawable);
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	public final void a(com.bumptech.glide.load.resource.a.b resource)
+	public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource)
 	{
 		setDrawableOnView(resource);
 	}
 
 	@Override
-	public final void b()
+	public final void onStop()
 	{
 		if (resourceDrawable != null)
 		{
@@ -115,13 +115,13 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 	}
 
 	@Override
-	public final void b(Drawable placeholder)
+	public final void onLoadCleared(Drawable placeholder)
 	{
-		super.b(placeholder);
+		super.onLoadCleared(placeholder);
 	}
 
 	@Override
-	public final void c(Drawable resource)
+	public final void setDrawable(Drawable resource)
 	{
 		// The filter is applied to the passed drawable before it is set on the view.
 		if (colorMatrix != null)
@@ -130,7 +130,7 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.f.b.c
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-		((ImageView) h).setImageDrawable(resource);
+		((ImageView) view).setImageDrawable(resource);
 	}
 
 }

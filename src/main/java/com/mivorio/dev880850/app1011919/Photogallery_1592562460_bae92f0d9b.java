@@ -376,7 +376,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     }
 
     @Override
-    protected final boolean isContentActivity() {
+    protected final boolean isAdEnabled() {
         return false;
     }
 
@@ -387,7 +387,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     }
 
     @Override
-    protected final String getActivityTypeName() {
+    protected final String getActivityName() {
         return "Photo Index";
     }
 
@@ -397,18 +397,18 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     }
 
     @Override
-    protected final boolean isAdEnabled() {
-        return adsHelper.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return adsHelper.check(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void setupAds() {
+        super.setupAds();
         AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
@@ -458,10 +458,10 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                                         }
                                     }
                                 };
-                                AlertDialog.Builder builder = new AlertDialog.Builder(this).b(permissionMessage)
-                                        .a(clickListener)
-                                        .b(clickListener);
-                                builder.a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(permissionMessage)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener);
+                                builder.create().show();
                             } else {
                                 // We can directly ask for the permission.
                                 // requestPermissions callback called "onRequestPermissionsResult"

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled asset photos, with a caption toggle, share and
  * set-as-wallpaper from both the options menu and the context menu.
  */
-public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int currentIndex = -1;
@@ -57,7 +57,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
      * Fixed when the activity is built. When false, the wallpaper items are left out of both menus
      * and every wallpaper path returns early.
      */
-    private boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !IntentHelper.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -336,19 +336,19 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -358,17 +358,17 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     }
 
     @Override
-    protected final String getPageType() {
+    protected final String getActivityName() {
         return "Photo";
     }
 
     @Override
-    protected final boolean hasNavigation() {
+    protected final boolean isAdEnabled() {
         return true;
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -377,7 +377,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -388,7 +388,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     }
 
     @Override
-    protected final boolean hasLicense() {
+    protected final boolean shouldShowAds() {
         return licenseChecker.check(this, "none");
     }
 
@@ -401,7 +401,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     public final void setupAds() {
         super.setupAds();
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContainer, AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleResource(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
+        setActivityTitle(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
 
         // Key and default must match onSaveInstanceState and onRestoreInstanceState. A missing key
         // counts as shown.
@@ -484,12 +484,12 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                 }
             }
             if (indexPosition != -1) {
-                pager.a(indexPosition, false);
+                pager.setCurrentItem(indexPosition, false);
             }
         }
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContainer, AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -633,11 +633,11 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
 
     private void showPermissionDialog(String message,
                                       DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -705,7 +705,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperCompat prefers a chooser, the image goes through the
             // system "set as" chooser. Otherwise it is written straight to WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.isChooserPreferred()) {
                 attachAsWallpaper(index);
             } else {
                 String path = getPhotoPath(index);
@@ -766,8 +766,8 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.showFallback(this);
+                        if (WallpaperCompat.hasLegacyPicker()) {
+                            WallpaperCompat.showLegacyPicker(this);
                         } else {
                             try {
                                 if (!"".equals(path)) {
@@ -799,7 +799,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -105,12 +105,12 @@ public class Website764770 extends MivorioActivity {
                 geoCallback.invoke(geoOrigin, false, false);
               }
             };
-            new android.support.v7.app.c.a(Website764770.this)
-                .b(geolocationPermissionPrompt)
-                .a(positiveListener)
-                .b(positiveListener)
-                .a(cancel)
-                .a().show();
+            new android.support.v7.app.AlertDialog.Builder(Website764770.this)
+                .setMessage(geolocationPermissionPrompt)
+                .setPositiveButton(android.R.string.ok, positiveListener)
+                .setNegativeButton(android.R.string.cancel, positiveListener)
+                .setOnCancelListener(cancel)
+                .create().show();
           } else {
             // Ask directly; the result arrives in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(Website764770.this, locationPermissions, 1);
@@ -134,20 +134,20 @@ public class Website764770 extends MivorioActivity {
         // The page is blanked even when no dialog can be shown, because a dialog needs an activity
         // that is in the foreground and not finishing.
         if (!resumed || isFinishing()) return;
-        android.support.v7.app.c.a ad = new android.support.v7.app.c.a(Website764770.this);
-        ad.a("No Internet connection");
-        ad.b("Please check your connection and try again.");
-        ad.a("Retry", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(Website764770.this);
+        ad.setTitle("No Internet connection");
+        ad.setMessage("Please check your connection and try again.");
+        ad.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int button) {
             if (currentUrl != null) view.loadUrl(currentUrl);
           }
         });
-        ad.b("Cancel", new DialogInterface.OnClickListener() {
+        ad.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int button) {
             dialog.dismiss();
           }
         });
-        ad.a().show();
+        ad.create().show();
       }
     }
 
@@ -169,7 +169,7 @@ public class Website764770 extends MivorioActivity {
     private boolean launchIntent(Uri uri, String scheme) {
       lastUrl = uri.toString();
       try {
-        Intent intent = IntentHelper.buildIntent(uri, scheme);
+        Intent intent = IntentHelper.createIntent(uri, scheme);
         startActivity(intent);
         return true;
       } catch (Exception x) {
@@ -183,8 +183,8 @@ public class Website764770 extends MivorioActivity {
       String url = uri.toString();
       // Order matters: app URIs are tested before any scheme, and sms/smsto fall through to the
       // external branch when openExternally is set.
-      if (UriUtils.isAppUri(uri)) {
-        if (!IntentHelper.openAppUri(Website764770.this, uri)) {
+      if (UriUtils.isAppLink(uri)) {
+        if (!IntentHelper.openUri(Website764770.this, uri)) {
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         }
         lastUrl = uri.toString();
@@ -192,33 +192,33 @@ public class Website764770 extends MivorioActivity {
       } else if ("tel".equals(scheme)) {
         // We open the dialer
         Uri uri2 = UriUtils.toTelUri(uri);
-        Uri dialUri = IntentFactory.rewriteUri(uri2, 5432);
+        Uri dialUri = IntentFactory.buildUri(uri2, 5432);
         launchActivity(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
         return true;
       } else if (openExternally == false && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        Uri sendUri = IntentFactory.rewriteUri(uri, 5432);
+        Uri sendUri = IntentFactory.buildUri(uri, 5432);
         launchIntent(sendUri, scheme);
         return true;
       } else if ("mailto".equals(scheme)) {
-        Uri sendUri = IntentFactory.rewriteUri(uri, 5418);
+        Uri sendUri = IntentFactory.buildUri(uri, 5418);
         launchActivity(Intent.ACTION_VIEW, sendUri, R.string.no_email_clients_configured);
         return true;
       } else if ("geo".equals(scheme)) {
-        Uri sendUri = IntentFactory.rewriteUri(uri, 5418);
+        Uri sendUri = IntentFactory.buildUri(uri, 5418);
         launchActivity(Intent.ACTION_VIEW, sendUri, R.string.no_app_found_to_open_map_location);
         return true;
       } else if ("market".equals(scheme)) {
-        Uri sendUri = IntentFactory.rewriteUri(uri, 5432);
+        Uri sendUri = IntentFactory.buildUri(uri, 5432);
         launchActivity(Intent.ACTION_VIEW, sendUri, R.string.no_app_found_to_open_market_link);
         return true;
       } else if ("vnd.youtube".equals(scheme)) {
-        Uri sendUri = IntentFactory.rewriteUri(uri, 5383);
+        Uri sendUri = IntentFactory.buildUri(uri, 5383);
         launchActivity(Intent.ACTION_VIEW, sendUri, R.string.no_app_found_to_open_url);
         return true;
       } else if (openExternally) {
         Uri newUri = null;
         try {
-          if (UriUtils.isLocalUrl(uri)) {
+          if (UriUtils.isWebUri(uri)) {
             lastUrl = url;
             return false;
           }
@@ -232,8 +232,8 @@ public class Website764770 extends MivorioActivity {
           lastUrl = newUrl;
           return true;
         } catch (Exception x) {
-          if (UriUtils.isLocalUrl(uri)) {
-            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+          if (UriUtils.isWebUri(uri)) {
+            Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
             lastUrl = url;
             return true;
           } else if (newUri != null) {
@@ -281,7 +281,7 @@ public class Website764770 extends MivorioActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       }
       CookieSyncManager.getInstance().sync();
       // Clears history on about:blank so Back never returns to the blank page left after an error.
@@ -353,7 +353,7 @@ public class Website764770 extends MivorioActivity {
   }
 
   @Override
-  protected final boolean usesToolbar() {
+  protected final boolean isAdEnabled() {
     return false;
   }
 
@@ -363,35 +363,35 @@ public class Website764770 extends MivorioActivity {
   }
 
   @Override
-  protected final String getPageName() {
+  protected final String getActivityName() {
     return "Website";
   }
 
   @Override
-  protected final String getTitleString() {
+  protected final String getActivityTitle() {
     return getString(R.string.Website764770_activity_title);
   }
 
   @Override
   protected final boolean shouldShowAds() {
-    return helper.isEnabled(this, "none");
+    return helper.check(this, "none");
   }
 
   @Override
-  protected final void inflateLayout() {
+  protected final void setLayout() {
     setContentView(R.layout.webview_main);
   }
 
   @Override
-  public final void loadAds() {
-    super.loadAds();
-    AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+  public final void setupAds() {
+    super.setupAds();
+    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 
 
   protected void startRefreshAnimation() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
   }
 
@@ -479,7 +479,7 @@ public class Website764770 extends MivorioActivity {
     }
 
     // Show content ad
-    AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 
   @Override

@@ -69,13 +69,13 @@ public class Website764823 extends MivorioActivity
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Website764823_activity_title);
 	}
 
 	@Override
-	protected final boolean isAppEnabled() {
-		return accessGate.checkAccess(this, "none");
+	protected final boolean shouldShowAds() {
+		return accessGate.check(this, "none");
 	}
 
 	@Override
@@ -84,14 +84,14 @@ public class Website764823 extends MivorioActivity
 	}
 
 	@Override
-	public final void loadAd() {
-		super.loadAd();
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+	public final void setupAds() {
+		super.setupAds();
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 	
 	protected final void updateRefreshItem() {
 		if(refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class Website764823 extends MivorioActivity
 			configId = ActivityLookup.indexOfActivity(this);
 		}
 
-		setTitleResource(R.string.Website764823_activity_title);
+		setActivityTitle(R.string.Website764823_activity_title);
 
 		// Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
 		// onPageFinished.
@@ -183,7 +183,7 @@ public class Website764823 extends MivorioActivity
 			webView.loadUrl(getString(R.string.Website764823_webview_content));
 		}
 
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 
 	}
 
@@ -402,17 +402,17 @@ public class Website764823 extends MivorioActivity
 							}
 						};
 
-						new android.support.v7.app.c.a(Website764823.this)
-								.b(permissionMessage)
-								.a(listener)
-								.b(listener)
-								.a(new DialogInterface.OnCancelListener() {
+						new android.support.v7.app.AlertDialog.Builder(Website764823.this)
+								.setMessage(permissionMessage)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.setOnCancelListener(new DialogInterface.OnCancelListener() {
 									@Override
 									public void onCancel(DialogInterface dialog) {
 										geoCallback.invoke(geoOrigin, false, false);
 									}
 								})
-								.a()
+								.create()
 								.show();
 					}
 				}
@@ -437,10 +437,10 @@ public class Website764823 extends MivorioActivity
 				// finishing.
 				if (resumed && !isFinishing()) {
 
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764823.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener()
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764823.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(final DialogInterface dialog, final int which) {
@@ -449,14 +449,14 @@ public class Website764823 extends MivorioActivity
 									}
 								}
 							});
-					builder.b("Cancel", new DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 							{
 								@Override
 								public void onClick(final DialogInterface dialog, final int which) {
 									dialog.dismiss();
 								}
 							});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -470,7 +470,7 @@ public class Website764823 extends MivorioActivity
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history after the blank error page leaves nothing to go back to, so the
@@ -566,7 +566,7 @@ public class Website764823 extends MivorioActivity
 			
 			try {
 
-				Intent intent = IntentHelper.buildIntent(uri, scheme);
+				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 	
 			}
@@ -589,16 +589,16 @@ public class Website764823 extends MivorioActivity
 			String url = uri.toString();
 
 
-			if(UriUtils.isIntentScheme(uri)) {
+			if(UriUtils.isAppLink(uri)) {
 				// Parse intent URI and start an activity
-				if(!IntentHelper.tryOpen(Website764823.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
+				if(!IntentHelper.openUri(Website764823.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			}
 			else if("tel".equals(scheme)) {
-				launchIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.schemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+				launchIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if(!useCustomIntents && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -626,12 +626,12 @@ public class Website764823 extends MivorioActivity
 				Uri intenturi = null;
 				try {
 
-					if(UriUtils.isAppScheme(uri)) {
+					if(UriUtils.isWebUri(uri)) {
 						lastUrl = url;
 						return false;
 					}
 
-					intenturi = IntentFactory.resolveUri(uri);
+					intenturi = IntentFactory.toExternalUri(uri);
 					intentUrl = intenturi.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), intentUrl);
@@ -643,16 +643,16 @@ public class Website764823 extends MivorioActivity
 					return true;
 				}
 				catch(Exception e) {
-					if(UriUtils.isAppScheme(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.escapeText(UriUtils.displayName(uri))), Toast.LENGTH_SHORT).show();
+					if(UriUtils.isWebUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					}
 					else if(intenturi != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(intenturi)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intenturi)), Toast.LENGTH_SHORT).show();
 						lastUrl = intentUrl;
 						return true;
 					}
 					else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayName(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 				}
 				lastUrl = url;

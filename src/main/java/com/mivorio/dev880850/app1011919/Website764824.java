@@ -62,7 +62,7 @@ public class Website764824 extends MivorioActivity {
 
 
     @Override
-    protected final boolean hasNavigationDrawer() {
+    protected final boolean isAdEnabled() {
         return false;
     }
 
@@ -77,30 +77,30 @@ public class Website764824 extends MivorioActivity {
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Website764824_activity_title);
 	}
 
     @Override
-    protected final boolean isAdEnabled() {
-        return adChecker.isEnabledFor(this, "none");
+    protected final boolean shouldShowAds() {
+        return adChecker.check(this, "none");
     }
     
 	@Override
-	protected final void inflateLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void setupAds() {
+        super.setupAds();
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 	
 	protected final void updateRefreshIcon() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class Website764824 extends MivorioActivity {
 			adMode = ActivityLookup.indexOfActivity(this);
 		}
 
-		setTitleRes(R.string.Website764824_activity_title);
+		setActivityTitle(R.string.Website764824_activity_title);
 
 		// The instance must exist before getInstance() is used in onPause, onResume and
 		// onPageFinished.
@@ -198,7 +198,7 @@ public class Website764824 extends MivorioActivity {
 			}
 		}
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 	
 	
@@ -398,12 +398,12 @@ public class Website764824 extends MivorioActivity {
                         };
 
                         // Explain the request before asking for the permissions
-                        new android.support.v7.app.c.a(Website764824.this)
-                            .b(message)
-                            .a(listener)
-                            .b(listener)
-                            .a(cancelListener)
-                            .a()
+                        new android.support.v7.app.AlertDialog.Builder(Website764824.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(cancelListener)
+                            .create()
                             .show();                    
                     } else {
                         // No explanation needed, request the permissions directly
@@ -434,10 +434,10 @@ public class Website764824 extends MivorioActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing.
 				if (resumed && !isFinishing()) {
-				    android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(Website764824.this);
-					alertDialogBuilder.a("No Internet connection");
-					alertDialogBuilder.b("Please check your connection and try again.");
-					alertDialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+				    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website764824.this);
+					alertDialogBuilder.setTitle("No Internet connection");
+					alertDialogBuilder.setMessage("Please check your connection and try again.");
+					alertDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -445,13 +445,13 @@ public class Website764824 extends MivorioActivity {
 							}
 						}
 					});
-					alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					alertDialogBuilder.a().show();
+					alertDialogBuilder.create().show();
 				}
 			}
 		}
@@ -517,7 +517,7 @@ public class Website764824 extends MivorioActivity {
             loading = false;
         	// refreshItem is null until the options menu has been created.
         	if (refreshItem != null) {
-        		android.support.v4.view.g.a(refreshItem);
+        		android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
         	}
         	CookieSyncManager.getInstance().sync();
         	// Clearing the back list after the blank error page means Back cannot step onto the
@@ -612,9 +612,9 @@ public class Website764824 extends MivorioActivity {
             Uri intentUri;
             String message;
 
-            if (UriUtils.isIntentUri(uri)) {
-                if (!IntentHelper.openInApp(Website764824.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppLink(uri)) {
+                if (!IntentHelper.openUri(Website764824.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 result = true;
@@ -624,8 +624,8 @@ public class Website764824 extends MivorioActivity {
                 // scheme specific part of the URI.
                 launchIntentAction(
                     Intent.ACTION_DIAL, 
-                    IntentFactory.buildUriFromPart(
-                        UriUtils.getSchemeSpecificPart(uri),
+                    IntentFactory.buildUri(
+                        UriUtils.toTelUri(uri),
                         5432
                     ), 
                     R.string.dialer_not_available
@@ -694,7 +694,7 @@ public class Website764824 extends MivorioActivity {
                         lastUrl = urlString;
                         result = false;
                     } else {
-                        actionUri = IntentFactory.buildActionUri(uri);
+                        actionUri = IntentFactory.toExternalUri(uri);
                         urlToOpen = actionUri.toString();
                         try {
                             IntentHelper.openUrl(
@@ -714,17 +714,17 @@ public class Website764824 extends MivorioActivity {
                 } catch (Exception e) {
                     if (UriUtils.isWebUri(uri)) {
                         context = getApplicationContext();
-                        message = getString(R.string.failed_to_open_url, UriUtils.toDisplayText(UriUtils.getDisplayString(uri)));
+                        message = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri)));
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         lastUrl = urlString;
                     } else if (actionUri != null) {
                         context = getApplicationContext();
-                        message = getString(R.string.failed_to_open_url, UriUtils.getDisplayString(actionUri));
+                        message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(actionUri));
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         lastUrl = urlToOpen;
                     } else {
                         context = getApplicationContext();
-                        message = getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri));
+                        message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         lastUrl = urlString;
                     }

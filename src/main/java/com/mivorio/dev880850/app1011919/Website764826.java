@@ -13,8 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,18 +41,18 @@ public class Website764826 extends MivorioActivity {
 	int appKey = -1;
 
 	@Override
-	protected final boolean isAdsDisabled() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
 	@Override
-	public final String[] getActivityClassNames() {
+	public final String[] getActivityClasses() {
 		Resources r = getResources();
 		return r.getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getActivityKey() {
+	protected final String getActivityName() {
 		return "Website";
 	}
 
@@ -70,7 +70,7 @@ public class Website764826 extends MivorioActivity {
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setLayout() {
 		setContentView(R.layout.webview_main);
 	}
 
@@ -79,7 +79,7 @@ public class Website764826 extends MivorioActivity {
 		super.setupAds();
 
 		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adsLayout, AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, adsLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
 	private boolean resumed;
@@ -130,7 +130,7 @@ public class Website764826 extends MivorioActivity {
 			appKey = ActivityLookup.indexOfActivity(this);
 		}
 
-		setupTitle(R.string.Website764826_activity_title);
+		setActivityTitle(R.string.Website764826_activity_title);
 
 		// This must run before the getInstance() calls in onPause, onResume and onPageFinished.
 		CookieSyncManager.createInstance(this);
@@ -202,7 +202,7 @@ public class Website764826 extends MivorioActivity {
 		}
 
 		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adsLayout, AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, adsLayout, AdConfig.AdPlacement.CONTENT);
 
 	}
 
@@ -263,7 +263,7 @@ public class Website764826 extends MivorioActivity {
 
 	protected final void updateRefreshIcon() {
 		if (refreshItem != null) {
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -365,10 +365,10 @@ public class Website764826 extends MivorioActivity {
 				webView.loadUrl("about:blank");
 				// The dialog needs a live window; it is skipped while paused or finishing.
 				if (resumed && !isFinishing()) {
-					c.a dialog = new c.a(Website764826.this);
-					dialog.a("No Internet connection");
-					dialog.b("Please check your connection and try again.");
-					dialog.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder dialog = new AlertDialog.Builder(Website764826.this);
+					dialog.setTitle("No Internet connection");
+					dialog.setMessage("Please check your connection and try again.");
+					dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -376,13 +376,13 @@ public class Website764826 extends MivorioActivity {
 							}
 						}
 					});
-					dialog.b("Cancel", new DialogInterface.OnClickListener() {
+					dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					dialog.a().show();
+					dialog.create().show();
 				}
 			}
 		}
@@ -395,7 +395,7 @@ public class Website764826 extends MivorioActivity {
 		public final void onPageFinished(WebView webView, String url) {
 			pageLoading = false;
 			if (refreshItem != null) {
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -466,9 +466,9 @@ public class Website764826 extends MivorioActivity {
 			String urlStr = uri.toString();
 
 			if (UriUtils.isAppLink(uri)) {
-				if (!IntentHelper.openAppLink(Website764826.this, uri)) {
+				if (!IntentHelper.openUri(Website764826.this, uri)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				lastLoadedUrl = uri.toString();
@@ -476,7 +476,7 @@ public class Website764826 extends MivorioActivity {
 			}
 
 			if ("tel".equals(scheme)) {
-				startUriIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toDialUri(uri), 5432),
+				startUriIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432),
 						R.string.dialer_not_available);
 				return true;
 			}
@@ -519,7 +519,7 @@ public class Website764826 extends MivorioActivity {
 			if (mailtoEnabled) {
 				Uri newUri = null;
 				try {
-					if (UriUtils.shouldLoadInWebView(uri)) {
+					if (UriUtils.isWebUri(uri)) {
 						lastLoadedUrl = urlStr;
 						return false;
 					}
@@ -542,22 +542,22 @@ public class Website764826 extends MivorioActivity {
 					// Nothing to do.
 				}
 
-				if (UriUtils.shouldLoadInWebView(uri)) {
+				if (UriUtils.isWebUri(uri)) {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayName(uri))),
+							getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
 							Toast.LENGTH_SHORT).show();
 				}
 				else {
 					if (newUri != null) {
 						Toast.makeText(getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriUtils.getDisplayName(newUri)),
+								getString(R.string.failed_to_open_url, UriUtils.toDisplayString(newUri)),
 								Toast.LENGTH_SHORT).show();
 						lastLoadedUrl = newUri.toString();
 						return true;
 					}
 
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayName(uri)),
+							getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 				}
 				lastLoadedUrl = urlStr;
@@ -701,12 +701,12 @@ public class Website764826 extends MivorioActivity {
 							}
 						};
 
-						c.a alertDialogBuilder = new c.a(Website764826.this);
-						alertDialogBuilder.b(alertString)
-								.a(buttonListener)
-								.b(buttonListener)
-								.a(cancelListener)
-								.a()
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Website764826.this);
+						alertDialogBuilder.setMessage(alertString)
+								.setPositiveButton(android.R.string.ok, buttonListener)
+								.setNegativeButton(android.R.string.cancel, buttonListener)
+								.setOnCancelListener(cancelListener)
+								.create()
 								.show();
 
 					}

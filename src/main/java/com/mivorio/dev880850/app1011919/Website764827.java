@@ -104,9 +104,9 @@ public class Website764827 extends MivorioActivity
             };
 			
 			AlertDialog d = new AlertDialog.Builder(Website764827.this)
-				.b(message)
-				.a(listener)
-	            .b(listener)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+	            .setNegativeButton(android.R.string.cancel, listener)
 	            .setOnCancelListener(new DialogInterface.OnCancelListener() 
 	            {
 					@Override
@@ -114,7 +114,7 @@ public class Website764827 extends MivorioActivity
 						geoCallback.invoke(geoOrigin, false, false);
 					}
 				})
-	            .a();
+	            .create();
 			
 			d.show();
 		}
@@ -150,8 +150,8 @@ public class Website764827 extends MivorioActivity
 			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(Website764827.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
 			
 			DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
@@ -160,16 +160,16 @@ public class Website764827 extends MivorioActivity
 					}
 				}
 			};
-			builder.a("Retry", l);
+			builder.setPositiveButton("Retry", l);
 			
 			DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.dismiss();
 				}
 			};
-			builder.b("Cancel", cancel);
+			builder.setNegativeButton("Cancel", cancel);
 			
-			AlertDialog dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 
@@ -184,7 +184,7 @@ public class Website764827 extends MivorioActivity
 			
 			try
 			{
-				Intent intent = IntentHelper.buildIntent(uri, uriScheme);
+				Intent intent = IntentHelper.createIntent(uri, uriScheme);
 				startActivity(intent);
 				return true;
 			}
@@ -204,7 +204,7 @@ public class Website764827 extends MivorioActivity
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			
 			CookieSyncManager.getInstance().sync();
@@ -284,9 +284,9 @@ public class Website764827 extends MivorioActivity
 			String scheme = uri.getScheme();
 			String oldUrl = uri.toString();
 			
-			if (UriUtils.isAppUri(uri)) {
-				if (!IntentHelper.launchUri(Website764827.this, uri)) {
-					String displayName = UriUtils.getDisplayName(uri);
+			if (UriUtils.isAppLink(uri)) {
+				if (!IntentHelper.openUri(Website764827.this, uri)) {
+					String displayName = UriUtils.toDisplayString(uri);
 					Toast.makeText(
 							getApplicationContext(),
 							getString(R.string.failed_to_open_url, displayName),
@@ -296,27 +296,27 @@ public class Website764827 extends MivorioActivity
 				return true;
 			} else if ("tel".equals(scheme)) {
 				String number = UriUtils.getSchemePath(uri);
-				Uri newUri = IntentFactory.createUri(number, 5432);
+				Uri newUri = IntentFactory.buildUri(number, 5432);
 				launchIntentWithFallback(Intent.ACTION_DIAL, newUri, R.string.dialer_not_available);
 				return true;
 			} else if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri newUri = IntentFactory.createUri(uri, 5432);
+				Uri newUri = IntentFactory.buildUri(uri, 5432);
 				launchUriIntent(newUri, scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				Uri newUri = IntentFactory.createUri(uri, 5418);
+				Uri newUri = IntentFactory.buildUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, newUri, R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				Uri newUri = IntentFactory.createUri(uri, 5418);
+				Uri newUri = IntentFactory.buildUri(uri, 5418);
 				launchIntentWithFallback(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				Uri newUri = IntentFactory.createUri(uri, 5432);
+				Uri newUri = IntentFactory.buildUri(uri, 5432);
 				launchIntentWithFallback(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				Uri newUri = IntentFactory.createUri(uri, 5383);
+				Uri newUri = IntentFactory.buildUri(uri, 5383);
 				launchIntentWithFallback(Intent.ACTION_VIEW, newUri, R.string.no_app_found_to_open_url);
 				return true;
 			} else if (openExternally) {
@@ -324,17 +324,17 @@ public class Website764827 extends MivorioActivity
 				String newUrl = null;
 				try {
 					// Special schemes stay in the WebView even when links open externally.
-					if (UriUtils.isSpecialScheme(uri)) {
+					if (UriUtils.isWebUri(uri)) {
 						// Let the WebView load this link itself.
 						handledUrl = oldUrl;
 						return false;
 					}
 					
-					newUri = IntentFactory.createUri(uri);
+					newUri = IntentFactory.toExternalUri(uri);
 					newUrl = newUri.toString();
 					
 					try {
-						IntentHelper.launchUrl(view.getContext(), newUrl);
+						IntentHelper.openUrl(view.getContext(), newUrl);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -343,15 +343,15 @@ public class Website764827 extends MivorioActivity
 					handledUrl = newUrl;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isSpecialScheme(uri)) {
-						String displayName = UriUtils.quoteText(UriUtils.getDisplayName(uri));
+					if (UriUtils.isWebUri(uri)) {
+						String displayName = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
 						Toast.makeText(
 								getApplicationContext(),
 								getString(R.string.failed_to_open_url, displayName),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						if (newUri != null) {
-							String displayName = UriUtils.getDisplayName(newUri);
+							String displayName = UriUtils.toDisplayString(newUri);
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.failed_to_open_url, displayName),
@@ -360,7 +360,7 @@ public class Website764827 extends MivorioActivity
 							handledUrl = newUrl;
 							return true;
 						} else {
-							String displayName = UriUtils.getDisplayName(uri);
+							String displayName = UriUtils.toDisplayString(uri);
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.failed_to_open_url, displayName),
@@ -460,7 +460,7 @@ public class Website764827 extends MivorioActivity
 			this.appId = ActivityLookup.indexOfActivity(this);
 		}
 
-    	this.setTitleRes(R.string.Website764827_activity_title);
+    	this.setActivityTitle(R.string.Website764827_activity_title);
     	
     	// Must come before any CookieSyncManager.getInstance() call in the page and lifecycle
     	// callbacks.
@@ -514,7 +514,7 @@ public class Website764827 extends MivorioActivity
 			    }
 			    catch (ActivityNotFoundException ex)
 			    {
-			    	IntentHelper.launchUrl(webView.getContext(), url);
+			    	IntentHelper.openUrl(webView.getContext(), url);
 			    }
 			}
         });
@@ -541,7 +541,7 @@ public class Website764827 extends MivorioActivity
 	        this.webView.loadUrl(this.getString(R.string.Website764827_webview_content));
         }
         
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.BANNER);
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
     
     @Override
@@ -550,7 +550,7 @@ public class Website764827 extends MivorioActivity
 	}
     
 	@Override
-	protected final void inflateLayout() {
+	protected final void setLayout() {
 		this.setContentView(R.layout.webview_main);
 	}
 	
@@ -573,12 +573,12 @@ public class Website764827 extends MivorioActivity
 	public final void setupAds()
 	{
 	    super.setupAds();
-	    AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.BANNER);
+	    AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	@Override
-    protected final boolean shouldShowInterstitial() {
-    	return appHelper.checkPlacement(this, "none");
+    protected final boolean shouldShowAds() {
+    	return appHelper.check(this, "none");
     }
 
     @Override
@@ -726,7 +726,7 @@ public class Website764827 extends MivorioActivity
 
 	protected final void invalidateRefreshItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class Website764828 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -91,7 +91,7 @@ public class Website764828 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean checkLicense() {
+	protected final boolean shouldShowAds() {
 		return helper.check(this, "none");
 	}
 
@@ -104,12 +104,12 @@ public class Website764828 extends MivorioActivity {
 	public final void setupAds() {
 		super.setupAds();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adLayout, AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
 	protected final void animateRefresh() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -163,8 +163,8 @@ public class Website764828 extends MivorioActivity {
 						};
 						AlertDialog dlg = new AlertDialog.Builder(Website764828.this)
 							.setMessage(message)
-							.a(listener)
-							.b(listener)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
 							.setOnCancelListener(new DialogInterface.OnCancelListener() {
 								@Override
 								public final void onCancel(DialogInterface dialogInterface) {
@@ -224,32 +224,32 @@ public class Website764828 extends MivorioActivity {
 			// lastUrl so the about:blank path can dispatch them again.
 			if (UriUtils.isAppLink(uri)) {
 				result = true;
-				if (!IntentHelper.openAppLink(Website764828.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+				if (!IntentHelper.openUri(Website764828.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 						Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 			} else if ("tel".equals(scheme)) {
-				startIntent(Intent.ACTION_DIAL, IntentFactory.toIntentUri(UriUtils.getTelUri(uri), 5432),
+				startIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432),
 					R.string.dialer_not_available);
 				result = true;
 			} else if (!externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalApp(IntentFactory.toIntentUri(uri, 5432), scheme);
+				openExternalApp(IntentFactory.buildUri(uri, 5432), scheme);
 				result = true;
 			} else if ("mailto".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.toIntentUri(uri, 5418),
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418),
 					R.string.no_email_clients_configured);
 				result = true;
 			} else if ("geo".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.toIntentUri(uri, 5418),
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418),
 					R.string.no_app_found_to_open_map_location);
 				result = true;
 			} else if ("market".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.toIntentUri(uri, 5432),
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432),
 					R.string.no_app_found_to_open_market_link);
 				result = true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.toIntentUri(uri, 5383),
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383),
 					R.string.no_app_found_to_open_url);
 				result = true;
 			} else if (externalLinks) {
@@ -257,7 +257,7 @@ public class Website764828 extends MivorioActivity {
 				try {
 					// The early return leaves result false for the WebView to load, and it skips
 					// the failure toast below.
-					if (UriUtils.isWebLink(uri)) {
+					if (UriUtils.isWebUri(uri)) {
 						lastUrl = url;
 						return false;
 					}
@@ -273,14 +273,14 @@ public class Website764828 extends MivorioActivity {
 				} catch (Exception se) {
 				}
 				if (!result) {
-					if (UriUtils.isWebLink(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(UriUtils.getDisplayUrl(uri))), Toast
+					if (UriUtils.isWebUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast
 							.LENGTH_SHORT).show();
 					} else if (intentUri != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(intentUri)),
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri)),
 							Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)),
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
 							Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = url;
@@ -378,7 +378,7 @@ public class Website764828 extends MivorioActivity {
 		public final void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Sync the cookies to disk
 			CookieSyncManager.getInstance().sync();
@@ -503,7 +503,7 @@ public class Website764828 extends MivorioActivity {
 			}
 		}
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adLayout, AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
 	@Override

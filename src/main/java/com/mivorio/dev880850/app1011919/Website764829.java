@@ -81,7 +81,7 @@ public class Website764829 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean isCustomLayout() {
+    protected final boolean isAdEnabled() {
         return false;
     }
 
@@ -92,12 +92,12 @@ public class Website764829 extends MivorioActivity {
     }
 
     @Override
-    protected final String getAnalyticsName() {
+    protected final String getActivityName() {
         return "Website";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Website764829_activity_title);
     }
 
@@ -118,9 +118,9 @@ public class Website764829 extends MivorioActivity {
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
-        AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.primary);
+    public final void setupAds() {
+        super.setupAds();
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     protected final void updateRefreshIcon()
@@ -128,7 +128,7 @@ public class Website764829 extends MivorioActivity {
     	if (refreshItem == null)
     		return;
     	
-        android.support.v4.view.g.b(refreshItem);
+        android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
     @Override
@@ -145,7 +145,7 @@ public class Website764829 extends MivorioActivity {
 			themeId = ActivityLookup.indexOfActivity(this);
 		}
 
-		setTitleFromResource(R.string.Website764829_activity_title);
+		setActivityTitle(R.string.Website764829_activity_title);
 		
 		// The sync manager must exist before getInstance() is used in onPause, onResume and
 		// onPageFinished.
@@ -222,7 +222,7 @@ public class Website764829 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764829_webview_content));
 		}
 
-		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.primary);
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -407,12 +407,12 @@ public class Website764829 extends MivorioActivity {
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a b = new android.support.v7.app.c.a(Website764829.this);
-						b.b(msg);
-						b.a(listener);
-						b.b(listener);
-						b.a(cancelListener);
-						b.a().show();
+						android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Website764829.this);
+						b.setMessage(msg);
+						b.setPositiveButton(android.R.string.ok, listener);
+						b.setNegativeButton(android.R.string.cancel, listener);
+						b.setOnCancelListener(cancelListener);
+						b.create().show();
 					}
 				}
 			} else {
@@ -449,20 +449,20 @@ public class Website764829 extends MivorioActivity {
 			// The page is blanked either way, but the dialog is shown only while the activity is
 			// resumed and not finishing.
 			if (resumed && !isFinishing()) {
-				android.support.v7.app.c.a b = new android.support.v7.app.c.a(Website764829.this);
-				b.a("No Internet connection");
-				b.b("Please check your connection and try again.");
-				b.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(Website764829.this);
+				b.setTitle("No Internet connection");
+				b.setMessage("Please check your connection and try again.");
+				b.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (currentUrl != null) {
 							view.loadUrl(currentUrl);
 						}
 					}});
-				b.b("Cancel", new DialogInterface.OnClickListener() {
+				b.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}});
-				b.a().show();
+				b.create().show();
 			}
 		}
 
@@ -475,7 +475,7 @@ public class Website764829 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null)
-	        	android.support.v4.view.g.a(refreshItem);
+	        	android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			
 			CookieSyncManager.getInstance().sync();
 			// After the error page is blanked, history is cleared so canGoBack turns false. Back
@@ -564,7 +564,7 @@ public class Website764829 extends MivorioActivity {
 		private boolean openExternalUri(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = IntentHelper.buildIntent(uri, scheme);
+				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -580,15 +580,15 @@ public class Website764829 extends MivorioActivity {
 			
 			// Special schemes are checked before any other rule, so they are always dispatched
 			// through IntentHelper, even when external handling is on.
-			if (UriUtils.isSpecialScheme(uri)) {
+			if (UriUtils.isAppLink(uri)) {
                 if (!IntentHelper.openUri(Website764829.this, uri)) {
-                	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
                 lastUrl = uri.toString();
             	return true;
 			}
 			if ("tel".equals(scheme)) {
-				startIntent(Intent.ACTION_DIAL, IntentFactory.dialUri(UriUtils.phoneNumber(uri), 5432), R.string.dialer_not_available);
+				startIntent(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} 
 			// With external handling on, sms links skip this branch and fall through to the
@@ -596,23 +596,23 @@ public class Website764829 extends MivorioActivity {
 			if (!externalHandling && ("sms".equals(scheme) || "smsto".equals(scheme)))
 			{
 				// we'll allow built-in SMS handling for messages opened within the WebView
-				openExternalUri(IntentFactory.viewUri(uri, 5432), scheme);
+				openExternalUri(IntentFactory.buildUri(uri, 5432), scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.viewUri(uri, 5418), R.string.no_email_clients_configured);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.viewUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.viewUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				startIntent(Intent.ACTION_VIEW, IntentFactory.viewUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntent(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} 
 			else if (externalHandling)
@@ -622,11 +622,11 @@ public class Website764829 extends MivorioActivity {
 				try {
 					// App links return false, so the WebView itself loads them even in external
 					// mode.
-					if (UriUtils.isAppLink(uri)) {
+					if (UriUtils.isWebUri(uri)) {
 						lastUrl = strUrl;
 						return false;
 					}
-					fallbackUri = IntentFactory.fallbackUri(uri);
+					fallbackUri = IntentFactory.toExternalUri(uri);
 					strUrl = fallbackUri.toString();
 					try {
 						IntentHelper.openUrl(view.getContext(), strUrl);
@@ -638,14 +638,14 @@ public class Website764829 extends MivorioActivity {
 				} catch (Exception e) {}
 				// This point is reached only if building or opening the fallback threw something
 				// other than ActivityNotFoundException.
-				if (UriUtils.isAppLink(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.sanitize(UriUtils.describe(uri))), Toast.LENGTH_SHORT).show();
+				if (UriUtils.isWebUri(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (fallbackUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(fallbackUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = strUrl;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = strUrl;
 				return true;

@@ -65,7 +65,7 @@ public class Website764830 extends MivorioActivity
 	}
 
 	@Override
-	protected final boolean usesAdBanner() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -75,7 +75,7 @@ public class Website764830 extends MivorioActivity
 	}
 
 	@Override
-	protected final boolean checkLicense() {
+	protected final boolean shouldShowAds() {
         return adHelper.check(this, "none");
 	}
 
@@ -85,10 +85,10 @@ public class Website764830 extends MivorioActivity
 	};
 
 	@Override
-	public final void loadAdBanner() {
-		super.loadAdBanner();
+	public final void setupAds() {
+		super.setupAds();
 		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.DEFAULT);
+		AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.CONTENT);
 	}
 
 	final class ChromeClient extends WebChromeClient {
@@ -140,12 +140,12 @@ public class Website764830 extends MivorioActivity
 								pendingLocationCallback.invoke(pendingOrigin, false, false);
 							}
 						};
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764830.this);
-						builder.b(message)
-							.a(listener)
-							.b(listener)
-							.a(cancelListener)
-							.a().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764830.this);
+						builder.setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.setOnCancelListener(cancelListener)
+							.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website764830.this, locationPermissions, 1);
 					}
@@ -180,13 +180,13 @@ public class Website764830 extends MivorioActivity
 
 			// External handling is checked before the scheme table, so it wins over the tel,
 			// mailto and similar cases.
-			if (UriUtils.requiresExternalHandling(uri)) {
-				boolean opened = IntentHelper.launchUri(Website764830.this, uri);
+			if (UriUtils.isAppLink(uri)) {
+				boolean opened = IntentHelper.openUri(Website764830.this, uri);
 
 				if (!opened) {
 					Toast.makeText(getApplicationContext(),
 						getString(R.string.failed_to_open_url,
-						UriUtils.displayUrl(uri)), Toast.LENGTH_SHORT).show();
+						UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 
 				lastUrl = uri.toString();
@@ -195,22 +195,22 @@ public class Website764830 extends MivorioActivity
 
 			// Default schemes that should be routed to intents
 			if ("tel".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.decorate(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+				startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalOpenEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalApp(IntentFactory.decorate(uri, 5432), scheme);
+				openExternalApp(IntentFactory.buildUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.decorate(uri, 5418), R.string.no_email_clients_configured);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.decorate(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.decorate(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.decorate(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
 			// With external opening on, web URLs stay in this view (false). Every other URL is
@@ -219,7 +219,7 @@ public class Website764830 extends MivorioActivity
 				String adjusted = null;
 				Uri uri2 = null;
 				try {
-					if (UriUtils.isWebUrl(uri)) {
+					if (UriUtils.isWebUri(uri)) {
 						lastUrl = url;
 						return false;
 					}
@@ -228,21 +228,21 @@ public class Website764830 extends MivorioActivity
 					adjusted = uri2.toString();
 
 					try {
-						IntentHelper.openInBrowser(view.getContext(), adjusted);
+						IntentHelper.openUrl(view.getContext(), adjusted);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = adjusted;
 					return true;
 				} catch (Exception e) {
-					if (UriUtils.isWebUrl(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.displayUrl(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isWebUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (uri2 != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayUrl(uri2)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri2)), Toast.LENGTH_SHORT).show();
 						lastUrl = adjusted;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.displayUrl(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 				}
 				lastUrl = url;
@@ -334,7 +334,7 @@ public class Website764830 extends MivorioActivity
 		public final void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 
@@ -375,11 +375,11 @@ public class Website764830 extends MivorioActivity
 				view.loadUrl("about:blank");
 
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764830.this);
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764830.this);
 					builder
-						.a("No Internet connection")
-						.b("Please check your connection and try again.")
-						.a("Retry", new DialogInterface.OnClickListener() {
+						.setTitle("No Internet connection")
+						.setMessage("Please check your connection and try again.")
+						.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
 								if (currentUrl != null) {
@@ -387,14 +387,14 @@ public class Website764830 extends MivorioActivity
 								}
 							}
 						})
-						.b("Cancel", new DialogInterface.OnClickListener() {
+						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
 					builder
-						.a().show();
+						.create().show();
 				}
 			}
 		}
@@ -408,7 +408,7 @@ public class Website764830 extends MivorioActivity
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -477,7 +477,7 @@ public class Website764830 extends MivorioActivity
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e1) {
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -499,7 +499,7 @@ public class Website764830 extends MivorioActivity
 			webView.loadUrl(getString(R.string.Website764830_webview_content));
 		}
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.DEFAULT);
+        AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.CONTENT);
 	}
 	
 	@Override

@@ -55,17 +55,17 @@ public class Website764831 extends MivorioActivity {
 	private boolean zoomEnabled = true;
 
 	@Override
-	protected boolean isAdsEnabled() {
+	protected boolean isAdEnabled() {
 		return false;
 	}
 
 	@Override
-	public String[] getActivityClassNames() {
+	public String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected String getTrackingName() {
+	protected String getActivityName() {
 		return "Website";
 	}
 
@@ -75,8 +75,8 @@ public class Website764831 extends MivorioActivity {
 	}
 
 	@Override
-	protected boolean shouldShowInterstitial() {
-		return activityHelper.checkEnabled(this, "none");
+	protected boolean shouldShowAds() {
+		return activityHelper.check(this, "none");
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public class Website764831 extends MivorioActivity {
 	@Override
 	public void setupAds() {
 		super.setupAds();
-		AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.DEFAULT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	protected void showRefreshing() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class Website764831 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764831_webview_content));
 		}
 
-		AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.DEFAULT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 
 	}
 
@@ -367,7 +367,7 @@ public class Website764831 extends MivorioActivity {
 								locationCallback.invoke(locationOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a(Website764831.this).b(message).a(listener).b(listener).a(cancelListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(Website764831.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website764831.this, LOCATION_PERMISSIONS, 1);
 					}
@@ -391,7 +391,7 @@ public class Website764831 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loadingPage = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// The blank error page ends with the whole back history cleared, so Back then leaves
@@ -505,22 +505,22 @@ public class Website764831 extends MivorioActivity {
 				// The dialog is shown only while the activity is between onResume and onPause and
 				// not finishing. Otherwise the blank page stays with no prompt.
 				if (resumed && !Website764831.this.isFinishing()) {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764831.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764831.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -530,7 +530,7 @@ public class Website764831 extends MivorioActivity {
 			final String url = uri.toString();
 
 			// Mivorio URIs are always consumed, even when opening fails.
-			if (UriUtils.isMivorioUri(uri)) {
+			if (UriUtils.isAppLink(uri)) {
 				if (IntentHelper.openUri(Website764831.this, uri)) {
 					// Good.
 				} else {
@@ -543,7 +543,7 @@ public class Website764831 extends MivorioActivity {
 				// Dial links are handled whatever externalLinksEnabled says. SMS links are caught
 				// here only when external links are off; otherwise they reach the external branch.
 				if ("tel".equals(scheme)) {
-					Uri newUri = IntentFactory.buildUri(UriUtils.getDecodedTarget(uri), 5432);
+					Uri newUri = IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432);
 					launchActionIntent("android.intent.action.DIAL", newUri, R.string.dialer_not_available);
 					return true;
 				}
@@ -577,11 +577,11 @@ public class Website764831 extends MivorioActivity {
 					String fallbackUrl = null;
 					try {
 						// Internal URIs stay in the WebView.
-						if (UriUtils.isInternalUri(uri)) {
+						if (UriUtils.isWebUri(uri)) {
 							lastUrl = url;
 							return false;
 						}
-						fallbackUri = IntentFactory.toFallbackUri(uri);
+						fallbackUri = IntentFactory.toExternalUri(uri);
 						fallbackUrl = fallbackUri.toString();
 						try {
 							try {
@@ -600,8 +600,8 @@ public class Website764831 extends MivorioActivity {
 						// Can't build a fallback URI.
 					}
 					// Reached only when building or opening the fallback failed.
-					if (UriUtils.isInternalUri(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if (UriUtils.isWebUri(uri)) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (fallbackUri != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = fallbackUrl;

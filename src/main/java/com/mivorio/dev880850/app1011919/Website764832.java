@@ -52,12 +52,12 @@ public class Website764832 extends MivorioActivity {
 	};
 
 	@Override
-	protected final boolean isToolbarEnabled() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
 	@Override
-	public final String[] getActivityClassNames() {
+	public final String[] getActivityClasses() {
 		Resources resources = getResources();
 		return resources.getStringArray(R.array.activity_000_classes);
 	}
@@ -106,9 +106,9 @@ public class Website764832 extends MivorioActivity {
 				Callback callback) {
 			if (geolocationEnabled) {
 				
-				if (android.support.v4.content.a_2.checkSelfPermission(Website764832.this, Manifest.permission.ACCESS_FINE_LOCATION)
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website764832.this, Manifest.permission.ACCESS_FINE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED &&
-						android.support.v4.content.a_2.checkSelfPermission(Website764832.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+						android.support.v4.content.ContextCompat.checkSelfPermission(Website764832.this, Manifest.permission.ACCESS_COARSE_LOCATION)
 						== PackageManager.PERMISSION_GRANTED) {
 					// The third argument is false, so the WebView does not remember the decision
 					// and asks again on the next request.
@@ -144,12 +144,12 @@ public class Website764832 extends MivorioActivity {
 						
 						// Both buttons share one handler. Dismissing the dialog without choosing
 						// is treated as a refusal, so the page always gets an answer.
-						new android.support.v7.app.c.a(Website764832.this)
-							.b(locationLabel)
-							.a(handler)
-							.b(handler)
-							.a(cancelHandler)
-							.a()
+						new android.support.v7.app.AlertDialog.Builder(Website764832.this)
+							.setMessage(locationLabel)
+							.setPositiveButton(android.R.string.ok, handler)
+							.setNegativeButton(android.R.string.cancel, handler)
+							.setOnCancelListener(cancelHandler)
+							.create()
 							.show();
 					} else {
 						ActivityCompat.requestPermissions(Website764832.this, locationPermissions, 1);
@@ -210,7 +210,7 @@ public class Website764832 extends MivorioActivity {
 			// The refresh animation stops when a load finishes. onCreateOptionsMenu restarts it if
 			// the menu appears mid-load.
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
             // Loading about:blank after an error clears the whole back history, so Back cannot
             // return to the failed page.
@@ -265,10 +265,10 @@ public class Website764832 extends MivorioActivity {
             	view.loadUrl("about:blank");
                 // The dialog is shown only while the activity is in front and not closing.
                 if (resumed && !isFinishing()) {
-                    new android.support.v7.app.c.a(Website764832.this)
-					    .a("No Internet connection")
-					    .b("Please check your connection and try again.")
-					    .a("Retry", new OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(Website764832.this)
+					    .setTitle("No Internet connection")
+					    .setMessage("Please check your connection and try again.")
+					    .setPositiveButton("Retry", new OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Retry loads currentUrl, which is never set to about:blank, so
@@ -277,12 +277,12 @@ public class Website764832 extends MivorioActivity {
                                     view.loadUrl(currentUrl);
                             }
                         })
-                        .b("Cancel", new OnClickListener() {
+                        .setNegativeButton("Cancel", new OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
                       	})
-                      	.a()
+                      	.create()
 					    .show();
                 }
             }
@@ -349,8 +349,8 @@ public class Website764832 extends MivorioActivity {
             String url = uri.toString();
             
             if (UriUtils.isAppLink(uri)) {
-            	if (!IntentHelper.openUriInApp(Website764832.this, uri))
-            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getUriLabel(uri)),
+            	if (!IntentHelper.openUri(Website764832.this, uri))
+            		Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
             			Toast.LENGTH_SHORT).show();
         		lastUrl = uri.toString();
             	return true;
@@ -358,7 +358,7 @@ public class Website764832 extends MivorioActivity {
             
             // tel links always go to the dialer, whether or not externalLinks is set.
             if ("tel".equals(scheme)) {
-            	Uri dialUri = IntentFactory.buildIntent(UriUtils.getSchemeData(uri), 5432);
+            	Uri dialUri = IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432);
             	startIntent(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
             	return true;
             }
@@ -366,7 +366,7 @@ public class Website764832 extends MivorioActivity {
             // Check for sms links
             if (!externalLinks) {
             	if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-            		Uri smsUri = IntentFactory.buildIntent(uri, 5432);
+            		Uri smsUri = IntentFactory.buildUri(uri, 5432);
             		openWithApp(smsUri, scheme);
             		return true;
             	}
@@ -374,28 +374,28 @@ public class Website764832 extends MivorioActivity {
             
         	// Check for mailto links
             if ("mailto".equals(scheme)) {
-            	Uri mailUri = IntentFactory.buildIntent(uri, 5418);
+            	Uri mailUri = IntentFactory.buildUri(uri, 5418);
             	startIntent(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
             	return true;
             }
 
             // Check for geo links
             if ("geo".equals(scheme)) {
-            	Uri mapUri = IntentFactory.buildIntent(uri, 5418);
+            	Uri mapUri = IntentFactory.buildUri(uri, 5418);
             	startIntent(Intent.ACTION_VIEW, mapUri, R.string.no_app_found_to_open_map_location);
             	return true;
             }
 
             // Check for market links
             if ("market".equals(scheme)) {
-            	Uri marketUri = IntentFactory.buildIntent(uri, 5432);
+            	Uri marketUri = IntentFactory.buildUri(uri, 5432);
             	startIntent(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
             	return true;
             }
 
             // Check for youtube links
             if ("vnd.youtube".equals(scheme)) {
-            	Uri youtubeUri = IntentFactory.buildIntent(uri, 5383);
+            	Uri youtubeUri = IntentFactory.buildUri(uri, 5383);
             	startIntent(Intent.ACTION_VIEW, youtubeUri, R.string.no_app_found_to_open_url);
             	return true;
             }
@@ -405,11 +405,11 @@ public class Website764832 extends MivorioActivity {
             	Uri otherUri = null;
             	String otherUrl = null;
             	try {
-            		if (UriUtils.isBlockedUri(uri)) {
+            		if (UriUtils.isWebUri(uri)) {
         	    		lastUrl = url;
         	    		return false;
         	    	}
-            		otherUri = IntentFactory.toIntentUri(uri);
+            		otherUri = IntentFactory.toExternalUri(uri);
             		otherUrl = otherUri.toString();
             		try {
             			IntentHelper.openUrl(view.getContext(), otherUrl);
@@ -422,19 +422,19 @@ public class Website764832 extends MivorioActivity {
             	}
     			// This is reached only when preparing or opening the intent threw. The toast names
     			// the most specific URI that was available.
-    			if (UriUtils.isBlockedUri(uri)) {
+    			if (UriUtils.isWebUri(uri)) {
     				Toast.makeText(getApplicationContext(),
-    						getString(R.string.failed_to_open_url, UriUtils.sanitizeLabel(UriUtils.getUriLabel(uri))),
+    						getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))),
     	                    Toast.LENGTH_SHORT).show();
     				lastUrl = url;
     			} else if (otherUri != null) {
     	    		Toast.makeText(getApplicationContext(),
-    	    				getString(R.string.failed_to_open_url, UriUtils.getUriLabel(otherUri)),
+    	    				getString(R.string.failed_to_open_url, UriUtils.toDisplayString(otherUri)),
     	                    Toast.LENGTH_SHORT).show();
     	    		lastUrl = otherUrl;
     			} else {
     	    		Toast.makeText(getApplicationContext(),
-    	    				getString(R.string.failed_to_open_url, UriUtils.getUriLabel(uri)),
+    	    				getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)),
     	                    Toast.LENGTH_SHORT).show();
     	    		lastUrl = url;
     	    	}
@@ -480,7 +480,7 @@ public class Website764832 extends MivorioActivity {
 	
 	protected final void animateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -501,19 +501,19 @@ public class Website764832 extends MivorioActivity {
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return appHelper.isAdEnabled(this, "none");
+		return appHelper.check(this, "none");
 	}
 
 	@Override
-	protected final void inflateContent() {
+	protected final void setLayout() {
 			setContentView(R.layout.webview_main);
 	}
 
 	
 	@Override
-	public final void initAdLayout() {
-		super.initAdLayout();
-		AdLoader.showAd(this,
+	public final void setupAds() {
+		super.setupAds();
+		AdLoader.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacement.CONTENT);
 	}
@@ -527,7 +527,7 @@ public class Website764832 extends MivorioActivity {
 		if (themeId == -1) {
 			themeId = ActivityLookup.indexOfActivity(this);
 		}
-		setActivityTitleRes(R.string.Website764832_activity_title);
+		setActivityTitle(R.string.Website764832_activity_title);
 
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
@@ -605,7 +605,7 @@ public class Website764832 extends MivorioActivity {
 				webView.loadUrl(url);
 			}
 		}
-		AdLoader.showAd(this,
+		AdLoader.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacement.CONTENT);
 	}

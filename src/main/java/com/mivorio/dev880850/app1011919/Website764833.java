@@ -62,8 +62,8 @@ public class Website764833 extends MivorioActivity {
 			if (geolocationEnabled) {
 				// Both fine and coarse location must already be granted to answer at once. If
 				// either is missing, the page's request goes through the permission flow.
-				if (android.support.v4.content.a_2.checkSelfPermission(Website764833.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-					android.support.v4.content.a_2.checkSelfPermission(Website764833.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website764833.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+					android.support.v4.content.ContextCompat.checkSelfPermission(Website764833.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 					return;
 				}
@@ -108,12 +108,12 @@ public class Website764833 extends MivorioActivity {
 						}
 					};
 
-					new android.support.v7.app.c.a(Website764833.this)
-						.b(msg)
-						.a(dialogListener)
-						.b(dialogListener)
-						.a(cancelListener)
-						.a()
+					new android.support.v7.app.AlertDialog.Builder(Website764833.this)
+						.setMessage(msg)
+						.setPositiveButton(android.R.string.ok, dialogListener)
+						.setNegativeButton(android.R.string.cancel, dialogListener)
+						.setOnCancelListener(cancelListener)
+						.create()
 						.show();
 				} else {
 					ActivityCompat.requestPermissions(Website764833.this,
@@ -184,24 +184,24 @@ public class Website764833 extends MivorioActivity {
 				// finishing. A paused or closing activity gets the blank page only.
 				if (resumed && !isFinishing()) {
 					// Prompt the user to retry or cancel
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764833.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764833.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Reload the page
 							if (currentUrl != null)
 								view.loadUrl(currentUrl);
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -224,7 +224,7 @@ public class Website764833 extends MivorioActivity {
 			loading = false;
 
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
 			// Cookies are persisted after every finished page.
 			CookieSyncManager.getInstance().sync();
@@ -313,7 +313,7 @@ public class Website764833 extends MivorioActivity {
 			// App links always open outside the WebView and are consumed even when opening fails.
 			if (UriUtils.isAppLink(uri)) {
 				if (!IntentHelper.openUri(Website764833.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -322,22 +322,22 @@ public class Website764833 extends MivorioActivity {
 			// Each special scheme below goes to an external app and always returns true, so the
 			// WebView never tries to load it, even if the launch fails.
 			if ("tel".equals(scheme)) {
-				startIntentFor(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
+				startIntentFor(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if ( ! useNativeUrlHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				launchExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
+				launchExternalUri(IntentFactory.buildUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				startIntentFor(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+				startIntentFor(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				startIntentFor(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				startIntentFor(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				startIntentFor(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				startIntentFor(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ("vnd.youtube".equals(scheme)) {
-				startIntentFor(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+				startIntentFor(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if (useNativeUrlHandling) {
 				Uri nUri = null;
@@ -348,7 +348,7 @@ public class Website764833 extends MivorioActivity {
 						return false;
 					}
 
-					nUri = IntentFactory.resolveUri(uri);
+					nUri = IntentFactory.toExternalUri(uri);
 					nUrl = nUri.toString();
 
 					try {
@@ -362,16 +362,16 @@ public class Website764833 extends MivorioActivity {
 				} catch (Exception e1) {
 					// The default web browser could not be started.
 					if (UriUtils.isWebUri(uri))
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					else {
 						// Resolution succeeded but opening failed, so the resolved URL is recorded
 						// rather than the original one.
 						if (nUri != null) {
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(nUri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(nUri)), Toast.LENGTH_SHORT).show();
 							lastUrl = nUrl;
 							return true;
 						} else
-							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 
 					lastUrl = url;
@@ -414,11 +414,11 @@ public class Website764833 extends MivorioActivity {
 
 	protected final void showRefreshing() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	@Override
-	protected final boolean isTitleHidden() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 
@@ -439,7 +439,7 @@ public class Website764833 extends MivorioActivity {
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return appHelper.isEnabled(this, "none");
+		return appHelper.check(this, "none");
 	}
 
 	@Override
@@ -448,10 +448,10 @@ public class Website764833 extends MivorioActivity {
 	}
 
 	@Override
-	public final void initAds() {
+	public final void setupAds() {
 		// Initialize the base ad structure, then insert a content ad unit into the LinearLayout with ID contentAdLayout
-		super.initAds();
-		AdLoader.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.DEFAULT);
+		super.setupAds();
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	int theme=-1;
@@ -544,7 +544,7 @@ public class Website764833 extends MivorioActivity {
         	location = getString(R.string.Website764833_webview_content);
         	webView.loadUrl(location);
         }
-		AdLoader.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.DEFAULT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}	
 	
 	@Override

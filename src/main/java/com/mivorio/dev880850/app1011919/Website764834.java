@@ -73,8 +73,8 @@ public class Website764834 extends MivorioActivity {
 			// permissions are held. Otherwise the callback and origin wait for
 			// onRequestPermissionsResult. A new prompt overwrites any that is still pending.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.a_2.checkSelfPermission(Website764834.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						&& android.support.v4.content.a_2.checkSelfPermission(Website764834.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(Website764834.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						&& android.support.v4.content.ContextCompat.checkSelfPermission(Website764834.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					pendingCallback = callback;
@@ -109,7 +109,7 @@ public class Website764834 extends MivorioActivity {
 						};
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(Website764834.this);
-						builder.b(message).a(clickHandler).b(clickHandler).a(cancelHandler).a().show();
+						builder.setMessage(message).setPositiveButton(android.R.string.ok, clickHandler).setNegativeButton(android.R.string.cancel, clickHandler).setOnCancelListener(cancelHandler).create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 						ActivityCompat.requestPermissions(Website764834.this, locationPermissions, 1);
@@ -123,7 +123,7 @@ public class Website764834 extends MivorioActivity {
 
 	private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 
-	private static MivorioActivity.AdsHelper helper = new MivorioActivity.AdsHelper();
+	private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
 	final class PageClient extends WebViewClient {
 		
@@ -170,11 +170,11 @@ public class Website764834 extends MivorioActivity {
 			// Order matters here. Special URIs come first, then fixed schemes, then the
 			// external-links rule for everything else. Returning true keeps the URL out of the
 			// WebView, and false lets the WebView load it.
-			if ( UriUtils.isSpecialUri(uri) ) {
+			if ( UriUtils.isAppLink(uri) ) {
 				// This is something we need to open
 				
-				if ( !IntentHelper.tryOpenUri(Website764834.this, uri) ) {
-					String displayUri = UriUtils.getDisplayString(uri);
+				if ( !IntentHelper.openUri(Website764834.this, uri) ) {
+					String displayUri = UriUtils.toDisplayString(uri);
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, displayUri), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -183,22 +183,22 @@ public class Website764834 extends MivorioActivity {
 				
 			}
 			else if ( "tel".equals(scheme) ) {
-				openIntentAction(Intent.ACTION_DIAL, IntentFactory.createUri(UriUtils.getSchemeSpecificPart(uri), 5432), R.string.dialer_not_available);
+				openIntentAction(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if ( !externalLinks && ("sms".equals(scheme) || "smsto".equals(scheme)) ) {
-				openUriInApp(IntentFactory.createUri(uri, 5432), scheme);
+				openUriInApp(IntentFactory.buildUri(uri, 5432), scheme);
 				return true;
 			} else if ( "mailto".equals(scheme) ) {
-				openIntentAction(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_email_clients_configured);
+				openIntentAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ( "geo".equals(scheme) ) {
-				openIntentAction(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				openIntentAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ( "market".equals(scheme) ) {
-				openIntentAction(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				openIntentAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			} else if ( "vnd.youtube".equals(scheme) ) {
-				openIntentAction(Intent.ACTION_VIEW, IntentFactory.createUri(uri, 5383), R.string.no_app_found_to_open_url);
+				openIntentAction(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 				return true;
 			} else if ( externalLinks ) {
 				// In this URL are web URL and we want to open it outside our app
@@ -206,17 +206,17 @@ public class Website764834 extends MivorioActivity {
 				try {
 					// An invalid URI is handed back to the WebView to load instead of being opened
 					// outside.
-					if ( UriUtils.isInvalidUri(uri) ) {
+					if ( UriUtils.isWebUri(uri) ) {
 						lastUrl = url;
 						return false;
 						
 					}
 					
-					uriToOpen = IntentFactory.createUri(uri);
+					uriToOpen = IntentFactory.toExternalUri(uri);
 					url = uriToOpen.toString();
 					
 					try {
-						IntentHelper.openExternalUrl(view.getContext(), url);
+						IntentHelper.openUrl(view.getContext(), url);
 					} catch ( ActivityNotFoundException e ) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -226,18 +226,18 @@ public class Website764834 extends MivorioActivity {
 				} catch ( Exception e ) {
 					// Every failure path still returns true, so a URL that could not be opened
 					// outside is never loaded in the WebView either.
-					if ( UriUtils.isInvalidUri(uri) ) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))), Toast.LENGTH_SHORT).show();
+					if ( UriUtils.isWebUri(uri) ) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if ( uriToOpen != null ) {
 						 
 						String failUrl = uriToOpen.toString();
 						
-						String displayUri = UriUtils.getDisplayString(uriToOpen);								
+						String displayUri = UriUtils.toDisplayString(uriToOpen);								
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, displayUri), Toast.LENGTH_SHORT).show();						
 						lastUrl = failUrl;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					
 					lastUrl = url;
@@ -317,9 +317,9 @@ public class Website764834 extends MivorioActivity {
 				// finishing, so it is never attached to a window that is going away.
 				if ( resumed && !isFinishing() ) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(Website764834.this);					
-					alert.a("No Internet connection");
-					alert.b("Please check your connection and try again.");
-					alert.a("Retry", new DialogInterface.OnClickListener() {
+					alert.setTitle("No Internet connection");
+					alert.setMessage("Please check your connection and try again.");
+					alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if ( currentUrl != null) {
@@ -327,13 +327,13 @@ public class Website764834 extends MivorioActivity {
 							}
 						}
 					});
-					alert.b("Cancel", new DialogInterface.OnClickListener() {
+					alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					alert.a().show();					
+					alert.create().show();					
 				}
 			}
 		}
@@ -352,7 +352,7 @@ public class Website764834 extends MivorioActivity {
 			loading = false;
 			
 			if ( refreshItem != null ) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 
 			CookieSyncManager.getInstance().sync();
@@ -414,7 +414,7 @@ public class Website764834 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean usesActionBar() {
+	protected final boolean isAdEnabled() {
 		return false;
 	}
 	
@@ -429,17 +429,17 @@ public class Website764834 extends MivorioActivity {
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Website764834_activity_title);
 	}
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return helper.shouldShowAds(this, "none");
+		return helper.check(this, "none");
 	}
 
 	@Override
-	protected final void setupContentView() {
+	protected final void setLayout() {
 		setContentView(R.layout.webview_main);
 	}
 	
@@ -448,12 +448,12 @@ public class Website764834 extends MivorioActivity {
 		super.setupAds();
 		
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.showAd(this, adLayout, AdConfig.AdPlacement.DEFAULT);		
+		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);		
 	}
 
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}		
 	}
 	
@@ -530,7 +530,7 @@ public class Website764834 extends MivorioActivity {
 				}
 				catch ( ActivityNotFoundException ex ) {
 					// we'll probably get here if the URL sets a mimetype we don't know how to handle
-					IntentHelper.openExternalUrl(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}			
 			}
 		});
@@ -552,7 +552,7 @@ public class Website764834 extends MivorioActivity {
 		}
 		
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.showAd(this, adLayout, AdConfig.AdPlacement.DEFAULT);		
+		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);		
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class Website764835 extends MivorioActivity {
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     @Override
-    protected final boolean usesDrawerMenu() {
+    protected final boolean isAdEnabled() {
 		    return false;
     }
 
@@ -74,8 +74,8 @@ public class Website764835 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
-		    return activityHelper.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+		    return activityHelper.check(this, "none");
     }
 
 	@Override
@@ -84,9 +84,9 @@ public class Website764835 extends MivorioActivity {
     }
 
     @Override
-    public final void loadAds() {
-		    super.loadAds();
-		    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.BANNER);
+    public final void setupAds() {
+		    super.setupAds();
+		    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     /**
@@ -94,7 +94,7 @@ public class Website764835 extends MivorioActivity {
      */
     protected final void startRefreshAnimation() {
 		    if (refreshItem != null) {
-			      android.support.v4.view.g.b(refreshItem);
+			      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		    }
 	  }
 
@@ -115,8 +115,8 @@ public class Website764835 extends MivorioActivity {
         @Override
         public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
-                if ((android.support.v4.content.a_2.checkSelfPermission(Website764835.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                      (android.support.v4.content.a_2.checkSelfPermission(Website764835.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(Website764835.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                      (android.support.v4.content.ContextCompat.checkSelfPermission(Website764835.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     // The third argument false means the grant is not retained, so the page is
                     // asked again on its next request.
                     callback.invoke(origin, true, false);
@@ -153,7 +153,7 @@ public class Website764835 extends MivorioActivity {
 						                }
 					                };
 
-                          new android.support.v7.app.c.a(Website764835.this).b(prompt).a(buttonListener).b(buttonListener).a(cancelListener).a().show();
+                          new android.support.v7.app.AlertDialog.Builder(Website764835.this).setMessage(prompt).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(cancelListener).create().show();
                       } else {
                           ActivityCompat.requestPermissions(Website764835.this, locationPermissions, 1);
                       }
@@ -193,7 +193,7 @@ public class Website764835 extends MivorioActivity {
             loading = false;
 
             if (refreshItem != null) {
-				        android.support.v4.view.g.a(refreshItem);
+				        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			      }
 
 			      CookieSyncManager.getInstance().sync();
@@ -233,7 +233,7 @@ public class Website764835 extends MivorioActivity {
 
             if (UriUtils.isAppLink(requestUri)) {
 				        if (!IntentHelper.openUri(Website764835.this, requestUri)) {
-					          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(requestUri)), Toast.LENGTH_SHORT).show();
+					          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(requestUri)), Toast.LENGTH_SHORT).show();
 				        }
 
                 lastUrl = requestUri.toString();
@@ -243,7 +243,7 @@ public class Website764835 extends MivorioActivity {
                 // ACTION_DIAL opens the dialer with the number filled in; it does not place the
                 // call.
                 startIntentWithFallback(Intent.ACTION_DIAL,
-                                        IntentFactory.buildUri(UriUtils.getPhoneNumber(requestUri), 5432),
+                                        IntentFactory.buildUri(UriUtils.toTelUri(requestUri), 5432),
                                         R.string.dialer_not_available);
                 return true;
             } else if (!useSystemHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -274,13 +274,13 @@ public class Website764835 extends MivorioActivity {
 					          Uri launchUri = null;
 
 					          try {
-                        if (UriUtils.isUnsupportedScheme(requestUri)) {
+                        if (UriUtils.isWebUri(requestUri)) {
                             lastUrl = url;
 
                             return false;
                         }
 
-						            launchUri = IntentFactory.resolveUri(requestUri);
+						            launchUri = IntentFactory.toExternalUri(requestUri);
 						            launchUrl = launchUri.toString();
 
                         try {
@@ -295,17 +295,17 @@ public class Website764835 extends MivorioActivity {
 					          } catch (final Exception e) {
                         String errorMsg;
 
-                        if (UriUtils.isUnsupportedScheme(requestUri)) {
-                            errorMsg = getString(R.string.failed_to_open_url, UriUtils.quoteForDisplay(UriUtils.getDisplayUrl(requestUri)));
+                        if (UriUtils.isWebUri(requestUri)) {
+                            errorMsg = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(requestUri)));
                         } else if (launchUri != null) {
-                             errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(launchUri));
+                             errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(launchUri));
 
                              Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                              lastUrl = launchUrl;
 
                              return true;
 						                } else {
-							                errorMsg = getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(requestUri));
+							                errorMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(requestUri));
 		        				        }
 
 						                Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
@@ -422,10 +422,10 @@ public class Website764835 extends MivorioActivity {
                 // The dialog is only shown while the activity is in the foreground and not
                 // finishing; otherwise the blank page stays without a prompt.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(Website764835.this);
+                    final android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website764835.this);
 
-                    alertDialogBuilder.a("No Internet connection");
-                    alertDialogBuilder.b("Please check your connection and try again.");
+                    alertDialogBuilder.setTitle("No Internet connection");
+                    alertDialogBuilder.setMessage("Please check your connection and try again.");
 
                     final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -443,10 +443,10 @@ public class Website764835 extends MivorioActivity {
                         }
                     };
 
-                    alertDialogBuilder.a("Retry", okListener);
-                    alertDialogBuilder.b("Cancel", cancelListener);
+                    alertDialogBuilder.setPositiveButton("Retry", okListener);
+                    alertDialogBuilder.setNegativeButton("Cancel", cancelListener);
 
-                    final android.support.v7.app.c alertDialog = alertDialogBuilder.a();
+                    final android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
             }
@@ -479,7 +479,7 @@ public class Website764835 extends MivorioActivity {
             appIdentifier = ActivityLookup.indexOfActivity(this);
         }
 
-		    setTitleResource(R.string.Website764835_activity_title);
+		    setActivityTitle(R.string.Website764835_activity_title);
 
 		    // Must run before onPause, onResume and onPageFinished call
 		    // CookieSyncManager.getInstance().
@@ -562,7 +562,7 @@ public class Website764835 extends MivorioActivity {
           	}
 		    }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	  }
 
     @Override

@@ -123,9 +123,9 @@ public class Website764936 extends MivorioActivity {
             
             // App uris are checked before any scheme test. They are always consumed, even when
             // launching fails.
-            if(UriUtils.isAppUri(url))
+            if(UriUtils.isAppLink(url))
             {
-                if(IntentHelper.launchAppUri(Website764936.this, url) == false) {
+                if(IntentHelper.openUri(Website764936.this, url) == false) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url)), Toast.LENGTH_SHORT).show();
                 }
                 
@@ -139,13 +139,13 @@ public class Website764936 extends MivorioActivity {
             // external-scheme branches return true whether or not an app was found, so the WebView
             // never loads these urls itself.
             if("tel".equals(scheme)) {
-                Uri intentUri = IntentFactory.rewriteUri(UriUtils.toTelUri(url), 5432);
+                Uri intentUri = IntentFactory.buildUri(UriUtils.toTelUri(url), 5432);
                 startIntent(Intent.ACTION_DIAL, intentUri, R.string.dialer_not_available);
                 return true;
             } else if(useIntentRouting == false) {
             
                 if("sms".equals(scheme) || "smsto".equals(scheme)) {
-                    Uri intentUri = IntentFactory.rewriteUri(url, 5432);
+                    Uri intentUri = IntentFactory.buildUri(url, 5432);
                     openExternalApp(intentUri, scheme);
                     return true;
                 } 
@@ -153,20 +153,20 @@ public class Website764936 extends MivorioActivity {
             
             if("mailto".equals(scheme)) {
 
-                Uri intentUri = IntentFactory.rewriteUri(url, 5418);
+                Uri intentUri = IntentFactory.buildUri(url, 5418);
                 startIntent(Intent.ACTION_VIEW, intentUri, R.string.no_email_clients_configured);
                 return true;
                 
             } else if("geo".equals(scheme)) {
-                Uri intentUri = IntentFactory.rewriteUri(url, 5418);
+                Uri intentUri = IntentFactory.buildUri(url, 5418);
                 startIntent(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_map_location);
                 return true;
             } else if("market".equals(scheme)) {
-                Uri intentUri = IntentFactory.rewriteUri(url, 5432);
+                Uri intentUri = IntentFactory.buildUri(url, 5432);
                 startIntent(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_market_link);
                 return true;
             } else if("vnd.youtube".equals(scheme)) {
-                Uri intentUri = IntentFactory.rewriteUri(url, 5383);
+                Uri intentUri = IntentFactory.buildUri(url, 5383);
                 startIntent(Intent.ACTION_VIEW, intentUri, R.string.no_app_found_to_open_url);
                 return true;
             } else {
@@ -211,14 +211,14 @@ public class Website764936 extends MivorioActivity {
                     
                     try 
                     {
-                        if (UriUtils.isWebUrl(url))
+                        if (UriUtils.isWebUri(url))
                         {
                             lastUrl = urlString;
                             return false;
                         } else {
                             
                             // check for intents
-                            intentUri = IntentFactory.toIntentUri(url);
+                            intentUri = IntentFactory.toExternalUri(url);
                             
                             intentUrl = intentUri.toString();
     
@@ -239,15 +239,15 @@ public class Website764936 extends MivorioActivity {
                         
                         String errMsg;
                         
-                        if (UriUtils.isWebUrl(url))
-                            errMsg = getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(url)));
+                        if (UriUtils.isWebUri(url))
+                            errMsg = getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.toDisplayString(url)));
                         else if(intentUri != null)
                             errMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(intentUri));
                         else
                             errMsg = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(url));
                                         
                         // show error and cancel
-                        if(intentUri == null || UriUtils.isWebUrl(url)) {                                            
+                        if(intentUri == null || UriUtils.isWebUri(url)) {                                            
                             Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
                             
                             lastUrl = urlString;
@@ -274,7 +274,7 @@ public class Website764936 extends MivorioActivity {
             loading = false;
             
             if(refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
                     
             CookieSyncManager.getInstance().sync();
                     
@@ -347,12 +347,12 @@ public class Website764936 extends MivorioActivity {
         		// The dialog is shown only while the activity is in the foreground and not
         		// closing. A blank page is still loaded either way.
         		if(resumed && isFinishing() == false) {
-	        		android.support.v7.app.c.a errorAlert = new android.support.v7.app.c.a(Website764936.this);
+	        		android.support.v7.app.AlertDialog.Builder errorAlert = new android.support.v7.app.AlertDialog.Builder(Website764936.this);
 	        		
-	        		errorAlert.a("No Internet connection");
-	        		errorAlert.b("Please check your connection and try again.");
+	        		errorAlert.setTitle("No Internet connection");
+	        		errorAlert.setMessage("Please check your connection and try again.");
 	        		
-	        		errorAlert.a("Retry", new DialogInterface.OnClickListener() {
+	        		errorAlert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 	        			
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class Website764936 extends MivorioActivity {
 						}
 	        		});
 	        		
-	        		errorAlert.b("Cancel", new DialogInterface.OnClickListener() {
+	        		errorAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -372,7 +372,7 @@ public class Website764936 extends MivorioActivity {
 	        			
 	        		});
 	        		
-	        		errorAlert.a().show();
+	        		errorAlert.create().show();
         		}
         	}
         }
@@ -414,8 +414,8 @@ public class Website764936 extends MivorioActivity {
 
                 // Both fine and coarse location must already be granted before the origin is
                 // allowed without asking.
-                if (android.support.v4.content.a_2.checkSelfPermission(Website764936.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Website764936.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website764936.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Website764936.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     // retain is false, so the grant is not remembered and the WebView asks again
@@ -460,12 +460,12 @@ public class Website764936 extends MivorioActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Website764936.this)
-                                .b(locationPermissionReq)
-                                .a(listener)
-                                .b(listener)
-                                .a(cancelListener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(Website764936.this)
+                                .setMessage(locationPermissionReq)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .setOnCancelListener(cancelListener)
+                                .create()
                                 .show();
                     } else {
 
@@ -507,25 +507,25 @@ public class Website764936 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean checkLicense() {
+    protected final boolean shouldShowAds() {
     	return helper.check(this, "none");
     }
 
     @Override
-    protected final void applyLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.webview_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+    public final void setupAds() {
+        super.setupAds();
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     protected final void enableRefreshItem() {
         
         if(refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class Website764936 extends MivorioActivity {
             webView.loadUrl(this.getString(R.string.Website764936_webview_content));
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Website764937 extends MivorioActivity
 	}
 
 	@Override
-	protected final String getPageName()
+	protected final String getActivityName()
 	{
 		return "Website";
 	}
@@ -98,25 +98,25 @@ public class Website764937 extends MivorioActivity
 	@Override
 	protected final boolean shouldShowAds()
 	{
-		return adPolicy.isAllowed(this, "none");
+		return adPolicy.check(this, "none");
 	}
 
 	@Override
-	protected final boolean isDrawerEnabled()
+	protected final boolean isAdEnabled()
 	{
 		return false;
 	}
 
 	@Override
-	protected final void applyLayout()
+	protected final void setLayout()
 	{
 		setContentView(R.layout.webview_main);
 	}
 
 	@Override
-	public final void loadAd()
+	public final void setupAds()
 	{
-		super.loadAd();
+		super.setupAds();
 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -124,7 +124,7 @@ public class Website764937 extends MivorioActivity
 	{
 		if (refreshItem != null)
 		{
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class Website764937 extends MivorioActivity
 			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 		
-		setActionBarTitle(R.string.Website764937_activity_title);
+		setActivityTitle(R.string.Website764937_activity_title);
 		
 		// Creates the singleton that onResume, onPause and onPageFinished later fetch with
 		// getInstance.
@@ -195,7 +195,7 @@ public class Website764937 extends MivorioActivity
 				}
 				catch (ActivityNotFoundException e)
 				{
-					IntentHelper.openInBrowser(webView.getContext(), url);
+					IntentHelper.openUrl(webView.getContext(), url);
 				}
 			}
 		});
@@ -419,17 +419,17 @@ public class Website764937 extends MivorioActivity
 							}
 						};
 
-						android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Website764937.this);
-						dialogBuilder.b(locationRequestMessage)
-							.a(dialogListener)
-							.b(dialogListener)
-							.a(new DialogInterface.OnCancelListener(){
+						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website764937.this);
+						dialogBuilder.setMessage(locationRequestMessage)
+							.setPositiveButton(android.R.string.ok, dialogListener)
+							.setNegativeButton(android.R.string.cancel, dialogListener)
+							.setOnCancelListener(new DialogInterface.OnCancelListener(){
 							public void onCancel(DialogInterface dialogInterface)
 							{
 								pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
 							}
 						})
-							.a().show();
+							.create().show();
 					}
 					else
 					{
@@ -465,10 +465,10 @@ public class Website764937 extends MivorioActivity
 				// to a window that is going away.
 				if (resumed && !isFinishing())
 				{
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website764937.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener()
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website764937.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int id)
 						{
@@ -478,14 +478,14 @@ public class Website764937 extends MivorioActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener()
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int id)
 						{
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -501,7 +501,7 @@ public class Website764937 extends MivorioActivity
 			loading = false;
 			if (refreshItem != null)
 			{
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// History is cleared on the blank page so Back does not land on it.
@@ -587,9 +587,9 @@ public class Website764937 extends MivorioActivity
 			String url = uri.toString();
 			if (UriUtils.isAppLink(uri))
 			{
-				if (!IntentHelper.openAppLink(Website764937.this, uri))
+				if (!IntentHelper.openUri(Website764937.this, uri))
 				{
-					Toast.makeText(Website764937.this.getApplicationContext(), Website764937.this.getString(R.string.failed_to_open_url, UriUtils.describe(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Website764937.this.getApplicationContext(), Website764937.this.getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -598,32 +598,32 @@ public class Website764937 extends MivorioActivity
 			{
 				if ("tel".equals(scheme))
 				{
-					launchActivity(Intent.ACTION_DIAL, IntentFactory.applyOptions(UriUtils.toDialUri(uri), 5432), R.string.dialer_not_available);
+					launchActivity(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432), R.string.dialer_not_available);
 					return true;
 				}
 				else if (!handleLinksNatively && ("sms".equals(scheme) || "smsto".equals(scheme)))
 				{
-					launchUri(IntentFactory.applyOptions(uri, 5432), scheme);
+					launchUri(IntentFactory.buildUri(uri, 5432), scheme);
 					return true;
 				}
 				else if ("mailto".equals(scheme))
 				{
-					launchActivity(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5418), R.string.no_email_clients_configured);
+					launchActivity(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_email_clients_configured);
 					return true;
 				}
 				else if ("geo".equals(scheme))
 				{
-					launchActivity(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5418), R.string.no_app_found_to_open_map_location);
+					launchActivity(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 					return true;
 				}
 				else if ("market".equals(scheme))
 				{
-					launchActivity(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5432), R.string.no_app_found_to_open_market_link);
+					launchActivity(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 					return true;
 				}
 				else if ("vnd.youtube".equals(scheme))
 				{
-					launchActivity(Intent.ACTION_VIEW, IntentFactory.applyOptions(uri, 5383), R.string.no_app_found_to_open_url);
+					launchActivity(Intent.ACTION_VIEW, IntentFactory.buildUri(uri, 5383), R.string.no_app_found_to_open_url);
 					return true;
 				}
 				else if (handleLinksNatively)
@@ -638,11 +638,11 @@ public class Website764937 extends MivorioActivity
 							lastUrl = url;
 							return false;
 						}
-						browserUri = IntentFactory.toBrowserUri(uri);
+						browserUri = IntentFactory.toExternalUri(uri);
 						final String browserUrl = browserUri.toString();
 						try
 						{
-							IntentHelper.openInBrowser(view.getContext(), browserUrl);
+							IntentHelper.openUrl(view.getContext(), browserUrl);
 						}
 						catch (ActivityNotFoundException e)
 						{
@@ -661,18 +661,18 @@ public class Website764937 extends MivorioActivity
 					// browserUri means the conversion itself succeeded.
 					if (UriUtils.isWebUri(uri))
 					{
-						toastMessage = UriUtils.format(UriUtils.describe(uri));
+						toastMessage = UriUtils.formatForDisplay(UriUtils.toDisplayString(uri));
 					}
 					else if (browserUri != null)
 					{
-						toastMessage = UriUtils.describe(browserUri);
+						toastMessage = UriUtils.toDisplayString(browserUri);
 						Toast.makeText(Website764937.this.getApplicationContext(), Website764937.this.getString(R.string.failed_to_open_url, toastMessage), Toast.LENGTH_SHORT).show();
 						lastUrl = browserUri.toString();
 						return true;
 					}
 					else
 					{
-						toastMessage = UriUtils.describe(uri);
+						toastMessage = UriUtils.toDisplayString(uri);
 					}
 					Toast.makeText(context, activity.getString(R.string.failed_to_open_url, toastMessage), Toast.LENGTH_SHORT).show();
 					lastUrl = url;
@@ -731,7 +731,7 @@ public class Website764937 extends MivorioActivity
 			lastUrl = uri.toString();
 			try
 			{
-				Intent intent = IntentHelper.createSmsIntent(uri, scheme);
+				Intent intent = IntentHelper.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			}
