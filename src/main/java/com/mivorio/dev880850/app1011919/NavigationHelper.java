@@ -17,15 +17,16 @@ final class NavigationHelper {
     }
 
     /**
-     * Goes to the parent activity declared in the manifest, or finishes a screen that has none.
+     * Goes back to the parent activity declared in the manifest, reusing it where it is already
+     * below in the task, and finishes this screen.
      */
     static boolean navigateUp(Activity activity) {
         Intent upIntent = NavUtils.getParentActivityIntent(activity);
         if (upIntent != null) {
-            NavUtils.navigateUpTo(activity, upIntent);
-        } else {
-            activity.finish();
+            upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(upIntent);
         }
+        activity.finish();
         return true;
     }
 
