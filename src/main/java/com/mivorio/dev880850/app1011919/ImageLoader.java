@@ -24,6 +24,8 @@ public class ImageLoader {
     private WeakReference<Context> contextRef = null;
     private final static String className = "com.mivorio.dev880850.app1011919.z";
     private Thread thread = new Thread(loaderTask);
+    /** Set while a loader thread takes requests from the queue; guarded by the queue. */
+    private boolean loaderRunning = false;
 
     private ImageLoader(BitmapCache cache, Context context) {
         this.cache = cache;
@@ -49,14 +51,16 @@ public class ImageLoader {
         }
 
         LoadRequest request = new LoadRequest(url, listener);
-        queue.add(request);
-        // loading is done in one thread in a FIFO queue
-        if (thread.getState() != Thread.State.NEW) {
-            if (thread.getState() != Thread.State.TERMINATED)
+        synchronized (queue) {
+            queue.add(request);
+            // loading is done in one thread in a FIFO queue, which takes this request unless it
+            // has already found the queue empty
+            if (loaderRunning)
                 return null;
-            // the previous thread has finished, so a new one is needed
-            thread = new Thread(loaderTask);
+            loaderRunning = true;
         }
+        // the previous thread has finished, so a new one is needed
+        thread = new Thread(loaderTask);
         thread.start();
 
         return null;
@@ -144,8 +148,15 @@ public class ImageLoader {
             synchronized (this) {
                 // Requests are taken oldest first until the queue is empty, and then the thread
                 // ends.
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            loaderRunning = false;
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) return;
 
                     if (cache.contains(request.url)) {

@@ -21,10 +21,11 @@ public final class WallpaperCompat {
     }
 
     /**
-     * True unless wallpapers are not supported.
+     * True before API 9, where the system's own wallpaper picker stands in for a missing "set as"
+     * app. From API 9 on the wallpaper is then set directly.
      */
     public static boolean hasLegacyPicker() {
-        return !IntentHelper.isWallpaperDisabled();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
