@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +157,9 @@ public class GalleryTest {
 
         Photogallery_1592562460_bae92f0d9b_Content content = Robolectric.buildActivity(Photogallery_1592562460_bae92f0d9b_Content.class, viewer).setup().get();
         assertEquals(2, content.pager.getCurrentItem());
+        View page = content.pagerAdapter.fragmentCache.get(2).get().getView();
+        assertEquals(content.getResources().getStringArray(R.array.Photogallery_1592562460_bae92f0d9b_photo_titles)[2], ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
+        assertEquals(content.getResources().getStringArray(R.array.Photogallery_1592562460_bae92f0d9b_photo_captions)[2], ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -186,6 +187,14 @@ public class WebsiteScreensTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webViewStateIsKeptAcrossRecreation() {
+        ActivityController<Website764829> controller = Robolectric.buildActivity(Website764829.class).setup();
+        shadowOf(webView(controller.get())).pushEntryToHistory("file:///android_asset/Website764829/index.html#second");
+        controller.recreate();
+        assertEquals("file:///android_asset/Website764829/index.html#second", shadowOf(webView(controller.get())).getLastLoadedUrl());
     }
 
     @Test
