@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +209,24 @@ public class GalleryTest {
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
         assertTrue(new File(exported.getParentFile(), "wallpaper1.jpg").exists());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+        assertTrue(viewer.onContextItemSelected(contextItem(1, 0)));
+        assertTrue(new File(exported.getParentFile(), "wallpaper2.jpg").exists());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void storageRationaleDialogLeadsToThePermissionRequest() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Activity[] screens = {Robolectric.buildActivity(Photogallery_1592562460_bae92f0d9b.class).setup().get(),
+                Robolectric.buildActivity(Photogallery_1592562460_bae92f0d9b_Content.class).setup().get()};
+        for (Activity screen : screens) {
+            assertTrue(screen.onContextItemSelected(contextItem(1, 0)));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(screen.getString(R.string.file_save_permission_request), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+        }
     }
 
     @Test
