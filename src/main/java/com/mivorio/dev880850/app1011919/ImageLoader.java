@@ -108,15 +108,15 @@ public class ImageLoader {
         /**
          * Null when the bitmap has been reclaimed; callers check contains first.
          */
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             return entries.get(url).get();
         }
 
-        public final void put(String url, Bitmap bitmap) {
+        public final synchronized void put(String url, Bitmap bitmap) {
             entries.put(url, new SoftReference<Bitmap>(bitmap));
         }
 
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             return entries.containsKey(url);
         }
     }

@@ -156,6 +156,8 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                                 targetFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -165,8 +167,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
             targetFile = null;
         }
 
-        // The URI is returned even when the copy above failed. It is null only when the asset path
-        // or parsing gives nothing.
+        // Null when the asset path or parsing gives nothing, or when the copy above failed.
         return targetFile;
     }
 
@@ -197,6 +198,9 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
             } else {
                 targetUri = null;
             }
+        }
+        if (mediaCursor != null) {
+            mediaCursor.close();
         }
 
         return targetUri;
@@ -291,7 +295,11 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                         // a later unrelated change shows nothing.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         final String setAsTitle = getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -314,10 +322,9 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                 // Inside this branch wallpaperEnabled is always true, so the export is always
                 // named "wallpaper" plus the asset's extension.
                 Uri targetImageUri = exportPhotoToGallery(position, wallpaperEnabled);
-                File targetFile = new File(targetImageUri.getPath());
                 // A content URI is needed because the grant flags below apply only to content
                 // URIs, not file URIs.
-                Uri galleryUri = findMediaStoreUri(this, targetFile);
+                Uri galleryUri = targetImageUri == null ? null : findMediaStoreUri(this, new File(targetImageUri.getPath()));
 
                 if (galleryUri != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -342,7 +349,11 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         final String setAsTitle1 = getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                                     } catch (IOException ex1) {
                                         wallpaperPending = false;

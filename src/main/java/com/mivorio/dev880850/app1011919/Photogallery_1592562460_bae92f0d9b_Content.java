@@ -162,6 +162,8 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFileUri = null;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -183,18 +185,24 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{imagePath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            // For example, id 42 yields EXTERNAL_CONTENT_URI with "/42" appended.
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                // For example, id 42 yields EXTERNAL_CONTENT_URI with "/42" appended.
+                return Uri.withAppendedPath(baseUri, "" + id);
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -572,7 +580,9 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                 return true;
             case R.id.share:
                 shareIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
         }
 
@@ -660,15 +670,21 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
 
                 try {
                     InputStream in = getAssets().open(imageFile);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    FileOutputStream out = new FileOutputStream(tempFile);
-                    // A read of 0 or -1 ends the copy.
-                    while ((len = in.read(buf, 0, 1024)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        FileOutputStream out = new FileOutputStream(tempFile);
+                        try {
+                            // A read of 0 or -1 ends the copy.
+                            while ((len = in.read(buf, 0, 1024)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
 
                     Uri providerUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider",
@@ -715,7 +731,11 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                         // is reset on failure so no success toast follows.
                         wallpaperSetPending = true;
                         InputStream ims = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -750,7 +770,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
             String path = getPhotoPath(index);
             if (!"".equals(path)) {
                 Uri uri = saveToPictures(index, wallpaperEnabled);
-                Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
+                Uri mediaUri = uri == null ? null : getMediaStoreUri(this, new File(uri.getPath()));
 
                 if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -774,7 +794,11 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                                     try {
                                         wallpaperSetPending = true;
                                         InputStream ims = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(ims);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ims);
+                                        } finally {
+                                            ims.close();
+                                        }
                                         getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;

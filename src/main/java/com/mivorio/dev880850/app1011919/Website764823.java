@@ -206,6 +206,9 @@ public class Website764823 extends MivorioActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
@@ -213,7 +216,7 @@ public class Website764823 extends MivorioActivity
 
 		// Back walks the WebView history first and leaves the activity only when there is nothing
 		// to go back to.
-		if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -338,6 +341,7 @@ public class Website764823 extends MivorioActivity
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// onCreate restores this state only when no navigation-page extra is given.
 			webView.saveState(outState);

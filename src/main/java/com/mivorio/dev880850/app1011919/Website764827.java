@@ -601,12 +601,15 @@ public class Website764827 extends MivorioActivity
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	if (webView != null) {
+    		webView.destroy();
+    	}
     }
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history before leaving the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -684,6 +687,7 @@ public class Website764827 extends MivorioActivity
 
     @Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The saved history is restored in onCreate only when no page extra is present.
 		if (webView != null) {
 			webView.saveState(outState);

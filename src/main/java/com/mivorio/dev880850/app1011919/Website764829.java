@@ -240,6 +240,9 @@ public class Website764829 extends MivorioActivity {
     @Override
     public void onDestroy() { 
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     /**
@@ -247,7 +250,7 @@ public class Website764829 extends MivorioActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -336,6 +339,7 @@ public class Website764829 extends MivorioActivity {
 
 	@Override
     public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 		{
     		webView.saveState(outState);

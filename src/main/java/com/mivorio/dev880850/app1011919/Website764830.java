@@ -504,6 +504,7 @@ public class Website764830 extends MivorioActivity
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    // Saves the WebView's state
 		if (webView != null) {
 			webView.saveState(outState);
@@ -513,7 +514,7 @@ public class Website764830 extends MivorioActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // Check if the key event was the Back button and if there's history
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 	        webView.goBack();
 	        return true;
 	    }
@@ -566,6 +567,9 @@ public class Website764830 extends MivorioActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	// Calls a no-argument WebView method by name, ignoring it if unavailable

@@ -206,13 +206,16 @@ public class Website764831 extends MivorioActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history first and closes the activity only when there is no
 		// earlier page.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -309,6 +312,7 @@ public class Website764831 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle saveState) {
+		super.onSaveInstanceState(saveState);
 		if (webView != null) {
 			webView.saveState(saveState);
 		}

@@ -583,7 +583,7 @@ public class Website764833 extends MivorioActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history first and leaves the activity only when there is no page
 		// to return to.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -636,6 +636,7 @@ public class Website764833 extends MivorioActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null)
 			webView.saveState(outState);
 	}
@@ -643,6 +644,9 @@ public class Website764833 extends MivorioActivity {
 	@Override
     public void onDestroy() {
     	super.onDestroy();
+    	if (webView != null) {
+    		webView.destroy();
+    	}
     }
 	
     @Override

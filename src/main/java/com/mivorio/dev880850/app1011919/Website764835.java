@@ -585,6 +585,9 @@ public class Website764835 extends MivorioActivity {
 	  @Override
     public void onDestroy() {
 		    super.onDestroy();
+		    if (webView != null) {
+			      webView.destroy();
+		    }
 	  }
 
 	  @Override
@@ -592,7 +595,7 @@ public class Website764835 extends MivorioActivity {
         // Back moves through the WebView history first and leaves the activity only when none is
         // left.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
 				        webView.goBack();
 
                 return true;
@@ -676,6 +679,7 @@ public class Website764835 extends MivorioActivity {
 
 	  @Override
     public void onSaveInstanceState(final Bundle bundle) {
+		    super.onSaveInstanceState(bundle);
 		    if(webView != null) {
 			      // save the webView's state only if it still exists
 			      webView.saveState(bundle);

@@ -662,6 +662,9 @@ public class Website764936 extends MivorioActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -754,6 +757,7 @@ public class Website764936 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // webView is null after the render process is gone.
         if(webView != null) {
             webView.saveState(outState);

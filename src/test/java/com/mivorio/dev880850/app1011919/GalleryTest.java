@@ -182,6 +182,15 @@ public class GalleryTest {
         assertTrue(file.toString().startsWith("content://com.mivorio.dev880850.app1011919.provider/"));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset(FOLDER + "photo4.jpg"), read(viewer.getContentResolver().openInputStream(file)));
+
+        // With the files folder turned into a plain file the copy fails, and nothing is shared.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

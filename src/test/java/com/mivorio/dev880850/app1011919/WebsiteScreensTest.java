@@ -189,6 +189,17 @@ public class WebsiteScreensTest {
     }
 
     @Test
+    public void backAfterTheRendererIsGoneLeavesTheScreenWithoutCrashing() throws Exception {
+        for (Class<? extends Activity> screen : websiteScreens()) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity activity = controller.get();
+            assertTrue(client(activity).onRenderProcessGone(webView(activity), null));
+            assertTrue(screen.getSimpleName(), activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void webViewStateIsKeptAcrossRecreation() {
         ActivityController<Website764829> controller = Robolectric.buildActivity(Website764829.class).setup();
         shadowOf(webView(controller.get())).pushEntryToHistory("file:///android_asset/Website764829/index.html#second");
