@@ -39,7 +39,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected abstract String getActivityTitle();
 
     /** True on screens below another one (the photo viewer), which show Up. */
-    protected abstract boolean isAdEnabled();
+    protected abstract boolean isContentActivity();
 
     protected abstract boolean shouldShowAds();
 
@@ -58,7 +58,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTitle(getActivityTitle());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(isAdEnabled());
+            actionBar.setDisplayHomeAsUpEnabled(isContentActivity());
         }
     }
 

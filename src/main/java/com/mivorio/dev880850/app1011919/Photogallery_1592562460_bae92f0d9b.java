@@ -387,7 +387,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     }
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
         return false;
     }
 

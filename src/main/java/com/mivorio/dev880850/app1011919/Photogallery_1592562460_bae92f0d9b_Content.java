@@ -371,7 +371,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     }
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
         return true;
     }
 

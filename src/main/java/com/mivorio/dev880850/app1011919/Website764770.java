@@ -353,7 +353,7 @@ public class Website764770 extends MivorioActivity {
   }
 
   @Override
-  protected final boolean isAdEnabled() {
+  protected final boolean isContentActivity() {
     return false;
   }
 

@@ -54,7 +54,7 @@ public class Website764823 extends MivorioActivity
 	private boolean zoomEnabled = true;
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 	

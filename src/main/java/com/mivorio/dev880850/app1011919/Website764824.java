@@ -62,7 +62,7 @@ public class Website764824 extends MivorioActivity {
 
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
         return false;
     }
 

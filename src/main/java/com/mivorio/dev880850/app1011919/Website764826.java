@@ -41,7 +41,7 @@ public class Website764826 extends MivorioActivity {
 	int appKey = -1;
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 

@@ -545,7 +545,7 @@ public class Website764827 extends MivorioActivity
     }
     
     @Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
     

@@ -71,7 +71,7 @@ public class Website764828 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 

@@ -81,7 +81,7 @@ public class Website764829 extends MivorioActivity {
     }
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class Website764830 extends MivorioActivity
 	}
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 

@@ -55,7 +55,7 @@ public class Website764831 extends MivorioActivity {
 	private boolean zoomEnabled = true;
 
 	@Override
-	protected boolean isAdEnabled() {
+	protected boolean isContentActivity() {
 		return false;
 	}
 

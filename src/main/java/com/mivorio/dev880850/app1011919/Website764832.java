@@ -52,7 +52,7 @@ public class Website764832 extends MivorioActivity {
 	};
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 

@@ -418,7 +418,7 @@ public class Website764833 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean isContentActivity() {
 		return false;
 	}
 

@@ -54,7 +54,7 @@ public class Website764835 extends MivorioActivity {
     private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
 		    return false;
     }
 

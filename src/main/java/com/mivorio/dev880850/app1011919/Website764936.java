@@ -487,7 +487,7 @@ public class Website764936 extends MivorioActivity {
      */
     
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean isContentActivity() {
         return false;
     }
 

@@ -102,7 +102,7 @@ public class Website764937 extends MivorioActivity
 	}
 
 	@Override
-	protected final boolean isAdEnabled()
+	protected final boolean isContentActivity()
 	{
 		return false;
 	}
