@@ -51,7 +51,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
 
-    int appTheme = -1;
+    int activityIndex = -1;
     private int selectedIndex = -1;
 
     /**
@@ -533,8 +533,8 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
         // because unregistering a receiver that is not registered throws IllegalArgumentException.
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if (appTheme == -1) {
-            appTheme = ActivityLookup.indexOfActivity(this);
+        if (activityIndex == -1) {
+            activityIndex = ActivityLookup.indexOfActivity(this);
         }
         setActivityTitle(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
 

@@ -36,7 +36,7 @@ public class Website764770 extends MivorioActivity {
 
   WebView webView;
   MenuItem refreshItem;
-  int themeId = -1;
+  int activityIndex = -1;
   private String currentUrl;
   private boolean resumed;
   private int pendingIndex = -1;
@@ -404,9 +404,9 @@ public class Website764770 extends MivorioActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The lookup runs only while themeId still holds -1.
-    if (themeId == -1) {
-      themeId = ActivityLookup.indexOfActivity(this);
+    // The lookup runs only while activityIndex still holds -1.
+    if (activityIndex == -1) {
+      activityIndex = ActivityLookup.indexOfActivity(this);
     }
 
     setActivityTitle(R.string.Website764770_activity_title);

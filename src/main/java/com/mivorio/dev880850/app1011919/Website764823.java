@@ -35,7 +35,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website764823 extends MivorioActivity
 {
-	int configId = -1;
+	int activityIndex = -1;
 	private static String[] locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 
 	private static ActivityHelper accessGate = new ActivityHelper();
@@ -104,8 +104,8 @@ public class Website764823 extends MivorioActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if(configId == -1) {
-			configId = ActivityLookup.indexOfActivity(this);
+		if(activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764823_activity_title);

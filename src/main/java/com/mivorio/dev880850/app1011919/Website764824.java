@@ -45,7 +45,7 @@ public class Website764824 extends MivorioActivity {
     };
 
     private static ActivityHelper adChecker = new ActivityHelper();
-    int adMode = -1;
+    int activityIndex = -1;
 
 	WebView webView;
 	private boolean resumed;
@@ -116,8 +116,8 @@ public class Website764824 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		
 		// obtain the current position in this menu hierarchy
-		if (adMode == -1) {
-			adMode = ActivityLookup.indexOfActivity(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764824_activity_title);

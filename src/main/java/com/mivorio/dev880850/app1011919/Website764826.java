@@ -38,7 +38,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Website764826 extends MivorioActivity {
-	int appKey = -1;
+	int activityIndex = -1;
 
 	@Override
 	protected final boolean isContentActivity() {
@@ -126,8 +126,8 @@ public class Website764826 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// Resolved only on the first creation of this instance.
-		if (appKey == -1) {
-			appKey = ActivityLookup.indexOfActivity(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764826_activity_title);

@@ -439,7 +439,7 @@ public class Website764827 extends MivorioActivity
     MenuItem refreshItem;
     private static MivorioActivity.ActivityHelper appHelper = new MivorioActivity.ActivityHelper();
     
-    int appId = -1;
+    int activityIndex = -1;
     private int pendingIndex = -1;
     private String currentUrl;
     private boolean resumed;
@@ -456,8 +456,8 @@ public class Website764827 extends MivorioActivity
     	super.onCreate(savedInstanceState);
 
 		// The index is looked up once; any value other than -1 is kept.
-		if (this.appId == -1) {
-			this.appId = ActivityLookup.indexOfActivity(this);
+		if (this.activityIndex == -1) {
+			this.activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
     	this.setActivityTitle(R.string.Website764827_activity_title);

@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
 public class Website764828 extends MivorioActivity {
 
 	private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
-	int ownerId = -1;
+	int activityIndex = -1;
 	WebView webView;
 	MenuItem refreshItem;
 	private String currentUrl;
@@ -434,9 +434,9 @@ public class Website764828 extends MivorioActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The lookup runs only while ownerId still holds its -1 default.
-		if (ownerId == -1) {
-			ownerId = ActivityLookup.indexOfActivity(this);
+		// The lookup runs only while activityIndex still holds its -1 default.
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 		setActivityTitle(R.string.Website764828_activity_title);
 		CookieSyncManager.createInstance(this);

@@ -41,7 +41,7 @@ public class Website764829 extends MivorioActivity {
     private String currentUrl;
     private boolean resumed;
     private static ActivityHelper activityHelper = new ActivityHelper();
-    int themeId = -1;
+    int activityIndex = -1;
 
     private int unusedId = -1;
     private boolean externalHandling = false;
@@ -141,8 +141,8 @@ public class Website764829 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
 		// The index is looked up only when no theme id has been set yet.
-		if (themeId == -1) {
-			themeId = ActivityLookup.indexOfActivity(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764829_activity_title);

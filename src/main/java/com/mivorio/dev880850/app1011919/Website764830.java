@@ -40,7 +40,7 @@ public class Website764830 extends MivorioActivity
 	WebView webView;
 	private String currentUrl;
 	MenuItem refreshItem;
-	int themeId = -1;
+	int activityIndex = -1;
 	private boolean resumed;
 	private int pendingCode = -1;
 	private boolean externalOpenEnabled = false;
@@ -422,8 +422,8 @@ public class Website764830 extends MivorioActivity
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A value of -1 means not yet computed, so the lookup runs only once per instance.
-        if (themeId == -1) {
-            themeId = ActivityLookup.indexOfActivity(this);
+        if (activityIndex == -1) {
+            activityIndex = ActivityLookup.indexOfActivity(this);
         }
 
 		setActivityTitle(R.string.Website764830_activity_title);

@@ -42,7 +42,7 @@ public class Website764831 extends MivorioActivity {
 
 	MenuItem refreshItem;
 
-	int themeId = -1;
+	int activityIndex = -1;
 
 	private int navIndex = -1;
 
@@ -112,8 +112,8 @@ public class Website764831 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// -1 marks a theme index that has not been looked up yet.
-		if (themeId == -1) {
-			themeId = ActivityLookup.indexOfActivity(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764831_activity_title);

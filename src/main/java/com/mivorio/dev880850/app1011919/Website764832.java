@@ -62,7 +62,7 @@ public class Website764832 extends MivorioActivity {
 		return resources.getStringArray(R.array.activity_000_classes);
 	}
 
-	int themeId = -1;
+	int activityIndex = -1;
 
 	private static MivorioActivity.ActivityHelper appHelper = new MivorioActivity.ActivityHelper();
 	
@@ -524,8 +524,8 @@ public class Website764832 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 
 		// The index is looked up only once and kept for later calls.
-		if (themeId == -1) {
-			themeId = ActivityLookup.indexOfActivity(this);
+		if (activityIndex == -1) {
+			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
 		setActivityTitle(R.string.Website764832_activity_title);
 

@@ -454,14 +454,14 @@ public class Website764833 extends MivorioActivity {
 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
-	int theme=-1;
+	int activityIndex=-1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// -1 marks the theme as unset, so the lookup runs at most once per instance.
-		if (theme==-1) {
-			theme=ActivityLookup.indexOfActivity(this);
+		// -1 marks activityIndex as unset, so the lookup runs at most once per instance.
+		if (activityIndex==-1) {
+			activityIndex=ActivityLookup.indexOfActivity(this);
 		}
 
 		setActivityTitle(R.string.Website764833_activity_title);

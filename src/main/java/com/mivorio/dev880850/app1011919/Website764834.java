@@ -36,7 +36,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website764834 extends MivorioActivity {
 
-	int appId = -1;
+	int activityIndex = -1;
 	
 	WebView webView;
 	
@@ -467,8 +467,8 @@ public class Website764834 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The activity index is looked up only once per instance.
-		if ( appId == -1 ) {
-			appId = ActivityLookup.indexOfActivity(this);		
+		if ( activityIndex == -1 ) {
+			activityIndex = ActivityLookup.indexOfActivity(this);		
 		}
 
 		setActivityTitle(R.string.Website764834_activity_title);

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Website764835 extends MivorioActivity {
-    int appIdentifier = -1;
+    int activityIndex = -1;
 
     WebView webView;
     MenuItem refreshItem;
@@ -475,8 +475,8 @@ public class Website764835 extends MivorioActivity {
 		    super.onCreate(savedInstanceState);
 
         // The activity index is looked up only once per instance.
-        if (appIdentifier == -1) {
-            appIdentifier = ActivityLookup.indexOfActivity(this);
+        if (activityIndex == -1) {
+            activityIndex = ActivityLookup.indexOfActivity(this);
         }
 
 		    setActivityTitle(R.string.Website764835_activity_title);

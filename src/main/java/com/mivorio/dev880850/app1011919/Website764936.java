@@ -34,7 +34,7 @@ import android.widget.Toast;
 import java.lang.reflect.InvocationTargetException;
 
 public class Website764936 extends MivorioActivity {
-    int appId = -1;
+    int activityIndex = -1;
 
     private int requestState = -1;
     private boolean useIntentRouting = false;
@@ -538,9 +538,9 @@ public class Website764936 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // -1 marks appId as unset. The lookup runs only while it is still unset.
-        if(appId == -1) {
-	        appId = ActivityLookup.indexOfActivity(this);
+        // -1 marks activityIndex as unset. The lookup runs only while it is still unset.
+        if(activityIndex == -1) {
+	        activityIndex = ActivityLookup.indexOfActivity(this);
         }
 
         setActivityTitle(R.string.Website764936_activity_title);
