@@ -117,7 +117,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
 
                 // getExternalStoragePublicDirectory exists from API 8 onward; older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "MATRIKULASI KPM");
                 } else {
@@ -285,7 +285,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
             // Below API 9, unless a chooser is preferred, the asset stream goes straight to
             // WallpaperManager; otherwise the photo is exported and offered through a "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserPreferred()) {
                 String assetPath = getPhotoPath(position);
 
                 if (assetPath != "") {

@@ -122,7 +122,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
 
                 File saveDir = null;
                 // Check for API 8 or later
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES) + File.separator + "MATRIKULASI KPM");
                 } else {
@@ -721,7 +721,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperCompat prefers a chooser, the image goes through the
             // system "set as" chooser. Otherwise it is written straight to WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.isChooserPreferred()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.isChooserPreferred()) {
                 attachAsWallpaper(index);
             } else {
                 String path = getPhotoPath(index);
