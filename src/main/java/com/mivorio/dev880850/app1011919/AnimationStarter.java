@@ -14,7 +14,6 @@ final class AnimationStarter implements Runnable {
     private final Animation animation;
 
     public AnimationStarter(View view, Animation animation) {
-        super();
         this.viewRef = new WeakReference<View>(view);
         this.animation = animation;
     }

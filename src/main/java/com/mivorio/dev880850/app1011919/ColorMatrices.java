@@ -40,8 +40,7 @@ public final class ColorMatrices
 
 	public static boolean hasTintFlag(int filterFlags)
 	{
-		boolean coloured = (filterFlags & 8) != 0;
-		return coloured;
+		return (filterFlags & 8) != 0;
 	}
 
 	private static ColorMatrix dimMatrix()

@@ -25,7 +25,7 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.request.target.
 	
 	private void setDrawableOnView(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable)
 	{
-		((ImageView)view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.request.target.
 		// of square. A view with zero height gives an infinite or NaN ratio and is never wrapped.
 		if (!resource.isAnimated())
 		{
-			float width = ((ImageView)view).getWidth();
-			float height = ((ImageView)view).getHeight();
+			float width = view.getWidth();
+			float height = view.getHeight();
 			float aspectRatio = width / height;
 			width = resource.getIntrinsicWidth();
 			height = resource.getIntrinsicHeight();
@@ -74,7 +74,7 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.request.target.
 			final float epsilon = 0.05f;
 			if (Math.abs(aspectRatio - 1) <= epsilon && Math.abs(resourceAspectRatio - 1) <= epsilon)
 			{
-				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
 			}
 		}
 		if (resource != null)
@@ -130,7 +130,7 @@ public class ColorizedImageViewTarget extends com.bumptech.glide.request.target.
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-		((ImageView) view).setImageDrawable(resource);
+		view.setImageDrawable(resource);
 	}
 
 }

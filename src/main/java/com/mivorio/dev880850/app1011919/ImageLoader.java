@@ -22,7 +22,6 @@ public class ImageLoader {
     private final Handler handler = new Handler();
     private final LoaderTask loaderTask = new LoaderTask();
     private WeakReference<Context> contextRef = null;
-    private final static String className = "com.mivorio.dev880850.app1011919.z";
     private Thread thread = new Thread(loaderTask);
     /** Set while a loader thread takes requests from the queue; guarded by the queue. */
     private boolean loaderRunning = false;
@@ -141,7 +140,6 @@ public class ImageLoader {
     final class LoaderTask implements Runnable {
 
         LoaderTask() {
-            super();
         }
 
         public final void run() {
