@@ -268,9 +268,9 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
      */
     private String getPhotoPath(int position) {
         Resources res = getResources();
-        String[] templateFiles = res.getStringArray(R.array.Photogallery_1592562460_bae92f0d9b_photo_files);
-        if (templateFiles[position] != "") {
-            String assetPath = "Photogallery_1592562460_bae92f0d9b/gallery_17/" + templateFiles[position];
+        String[] photoFiles = res.getStringArray(R.array.Photogallery_1592562460_bae92f0d9b_photo_files);
+        if (photoFiles[position] != "") {
+            String assetPath = "Photogallery_1592562460_bae92f0d9b/gallery_17/" + photoFiles[position];
             return assetPath;
         } else {
             return "";
@@ -300,7 +300,6 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                         } finally {
                             is.close();
                         }
-                        final String setAsTitle = getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -332,7 +331,6 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                     shareIntent.putExtra("mimeType", "image/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    final String setAsTitle = getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     final String chooserTitle = getString(R.string.set_as_chooser_title);
                     Intent chooserIntent = Intent.createChooser(shareIntent, chooserTitle);
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -354,7 +352,6 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                                         } finally {
                                             is.close();
                                         }
-                                        final String setAsTitle1 = getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                                     } catch (IOException ex1) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -592,8 +589,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -682,7 +678,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailHolder photoHolder = (ThumbnailHolder) viewHolder;
 
             if (photoHolder != null) {
@@ -690,7 +686,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
 
                 if (thumbImage != null) {
                     // Same asset prefix as getPhotoPath, but indexed into photo_index_files.
-                    String assetPath = "Photogallery_1592562460_bae92f0d9b/gallery_17/" + photoFiles[i];
+                    String assetPath = "Photogallery_1592562460_bae92f0d9b/gallery_17/" + photoFiles[position];
                     ThumbnailLoadListener loadListener = new ThumbnailLoadListener(thumbImage, assetPath);
                     // The tag holds the path while a load is pending. It is cleared when the
                     // loader returns a drawable at once, so a non-null tag marks a view still

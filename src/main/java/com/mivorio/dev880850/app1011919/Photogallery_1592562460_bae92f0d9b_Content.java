@@ -67,7 +67,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
      * declared above it. Moved below, it would still be false here.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader viewerSettings = null;
+    private ImageLoader imageLoader = null;
     private int permissionRequestCode;
     /**
      * Static, so one helper is shared by every instance of this activity.
@@ -88,7 +88,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
         }
     }
 
-    private Uri saveToPictures(int index, boolean zIsWallpaper) {
+    private Uri saveToPictures(int index, boolean asWallpaper) {
         Uri dstFileUri = null;
         File dstFile = null;
 
@@ -105,7 +105,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
 
                 // The only caller passes wallpaperEnabled, which is true whenever it runs, so
                 // saves are named "wallpaper" plus the source extension.
-                if (zIsWallpaper) {
+                if (asWallpaper) {
                     if ((srcFileName != null) && !"".equals(srcFileName)) {
                         extension = srcFileName.substring(srcFileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -299,7 +299,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            viewerSettings);
+                            imageLoader);
                     return fragment;
                 }
             }
@@ -356,7 +356,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -460,12 +460,12 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
         captionsVisible = (savedInstanceState != null) ?
                 savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         
-        viewerSettings = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired across the
         // lifecycle.
         IntentFilter iFilt = new IntentFilter();
-        iFilt.addAction("android.intent.action.WALLPAPER_CHANGED");
+        iFilt.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, iFilt);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -536,10 +536,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -736,7 +733,6 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                         } finally {
                             ims.close();
                         }
-                        getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this,
@@ -782,7 +778,6 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -799,7 +794,6 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
                                         } finally {
                                             ims.close();
                                         }
-                                        getString(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this,
