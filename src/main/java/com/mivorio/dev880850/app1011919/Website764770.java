@@ -313,7 +313,6 @@ public class Website764770 extends MivorioActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.N)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      error.getErrorCode();
       showNoInternetDialog(view, request.getUrl().toString());
     }
 

@@ -503,7 +503,6 @@ public class Website764823 extends MivorioActivity
 		@TargetApi(24)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			handleError(view, request.getUrl().toString());
 		}
 

@@ -561,7 +561,6 @@ public class Website764824 extends MivorioActivity {
         ) { 
             // This overload is also called for subresources. handleLoadError ignores those because
             // they do not match currentUrl.
-            int errorCode = error.getErrorCode();
             String failingUrl = request.getUrl().toString();
             
             handleLoadError(view, failingUrl);

@@ -350,7 +350,6 @@ public class Website764826 extends MivorioActivity {
 		@Override
 		@TargetApi(android.os.Build.VERSION_CODES.N)
 		public final void onReceivedError (WebView webView, WebResourceRequest request, WebResourceError webResourceError) {
-			webResourceError.getErrorCode();
 			handleLoadError(webView, request.getUrl().toString());
 		}
 

@@ -236,7 +236,6 @@ public class Website764827 extends MivorioActivity
 		@Override
 		@TargetApi(24)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showErrorDialog(view, request.getUrl().toString());
 		}
 

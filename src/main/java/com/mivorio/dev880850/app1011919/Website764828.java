@@ -416,7 +416,6 @@ public class Website764828 extends MivorioActivity {
 		@Override
 		@TargetApi(android.os.Build.VERSION_CODES.N)
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			handleLoadError(view, request.getUrl().toString());
 		}
 

@@ -508,7 +508,6 @@ public class Website764829 extends MivorioActivity {
 		@Override
 		@TargetApi(24)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			handleErrorPage(view, request.getUrl().toString());
 		}
 

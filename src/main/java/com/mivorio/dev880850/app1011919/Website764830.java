@@ -352,7 +352,6 @@ public class Website764830 extends MivorioActivity
 		@TargetApi(24)
 		@Override
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			showOfflineDialog(view, request.getUrl().toString());
 		}
 

@@ -426,7 +426,6 @@ public class Website764831 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			final String failingUrl = request.getUrl().toString();
 			showErrorDialog(view, failingUrl);
 		}

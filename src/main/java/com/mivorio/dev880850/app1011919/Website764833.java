@@ -262,7 +262,6 @@ public class Website764833 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorId = error.getErrorCode();
 			handleLoadError(view, request.getUrl().toString());
 		}
 

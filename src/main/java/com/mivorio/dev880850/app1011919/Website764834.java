@@ -380,7 +380,6 @@ public class Website764834 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N) 
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {			
-			int errorCode = error.getErrorCode();
 
 			handleErrorPage(view, request.getUrl().toString());
 		}

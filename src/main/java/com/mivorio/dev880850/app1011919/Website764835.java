@@ -353,7 +353,6 @@ public class Website764835 extends MivorioActivity {
         @TargetApi(24)
 		    @Override
         public final void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
-			      error.getErrorCode();
             showNoInternetDialog(view, request.getUrl().toString());
 		    }
 

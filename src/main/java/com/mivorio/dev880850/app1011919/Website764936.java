@@ -389,7 +389,6 @@ public class Website764936 extends MivorioActivity {
         public void onReceivedError(WebView view, WebResourceRequest request,
                 WebResourceError error) {
             
-            error.getErrorCode();
 
             showErrorDialog(view, request.getUrl().toString());
         }

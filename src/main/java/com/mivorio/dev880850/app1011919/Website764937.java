@@ -536,7 +536,6 @@ public class Website764937 extends MivorioActivity
 		@Override
 		public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			int errorCode = error.getErrorCode();
 			String failingUrl = request.getUrl().toString();
 			handleLoadError(view, failingUrl);
 		}
