@@ -500,7 +500,7 @@ public class Website764823 extends MivorioActivity
 			handleError(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			handleError(view, request.getUrl().toString());
@@ -524,7 +524,7 @@ public class Website764823 extends MivorioActivity
 			return response;
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());

@@ -319,7 +319,7 @@ public class Website764826 extends MivorioActivity {
 		resumed = true;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void setPluginStateX() {
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 	}

@@ -234,7 +234,7 @@ public class Website764827 extends MivorioActivity
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			showErrorDialog(view, request.getUrl().toString());
 		}
@@ -255,7 +255,7 @@ public class Website764827 extends MivorioActivity
 		}
 
 		@Override
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());
 		}

@@ -349,7 +349,7 @@ public class Website764830 extends MivorioActivity
 			showOfflineDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			showOfflineDialog(view, request.getUrl().toString());
@@ -398,7 +398,7 @@ public class Website764830 extends MivorioActivity
 			}
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public final boolean shouldOverrideUrlLoading (WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());

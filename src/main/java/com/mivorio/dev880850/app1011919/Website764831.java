@@ -547,7 +547,7 @@ public class Website764831 extends MivorioActivity {
 				// here only when external links are off; otherwise they reach the external branch.
 				if ("tel".equals(scheme)) {
 					Uri newUri = IntentFactory.buildUri(UriUtils.toTelUri(uri), 5432);
-					launchActionIntent("android.intent.action.DIAL", newUri, R.string.dialer_not_available);
+					launchActionIntent(Intent.ACTION_DIAL, newUri, R.string.dialer_not_available);
 					return true;
 				}
 				if (!externalLinksEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -557,7 +557,7 @@ public class Website764831 extends MivorioActivity {
 				}
 				if ("mailto".equals(scheme)) {
 					Uri newUri = IntentFactory.buildUri(uri, 5418);
-					launchActionIntent("android.intent.action.VIEW", newUri, R.string.no_email_clients_configured);
+					launchActionIntent(Intent.ACTION_VIEW, newUri, R.string.no_email_clients_configured);
 					return true;
 				}
 				if ("geo".equals(scheme)) {

@@ -45,7 +45,7 @@ public class Website764835 extends MivorioActivity {
     private boolean resumed;
     private boolean loading = false;
 
-    private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+    private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
     private GeolocationPermissions.Callback geoCallback = null;
@@ -217,7 +217,7 @@ public class Website764835 extends MivorioActivity {
             return handleUrl(view, Uri.parse(url));
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
@@ -350,7 +350,7 @@ public class Website764835 extends MivorioActivity {
             showNoInternetDialog(view, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
 		    @Override
         public final void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
             showNoInternetDialog(view, request.getUrl().toString());
