@@ -67,7 +67,7 @@ public class PhotoViewerFragment extends Fragment {
             caption = args.getString(ARG_CAPTION);
         }
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         if (photo != null) {
             if (!TextUtils.isEmpty(path)) {
                 if (imageLoader == null) {
@@ -89,8 +89,8 @@ public class PhotoViewerFragment extends Fragment {
             }
         }
 
-        setText((TextView) view.findViewById(R.id.photo_title), title);
-        setText((TextView) view.findViewById(R.id.photo_caption), caption);
+        setText(view.findViewById(R.id.photo_title), title);
+        setText(view.findViewById(R.id.photo_caption), caption);
 
         View captionBlock = view.findViewById(R.id.caption_block);
         if (captionBlock != null) {

@@ -417,7 +417,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -535,7 +535,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
         }
         setActivityTitle(R.string.Photogallery_1592562460_bae92f0d9b_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -582,7 +582,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdLoader.loadBanner(this, contentAdLayout);
     }
@@ -727,7 +727,7 @@ public class Photogallery_1592562460_bae92f0d9b extends MivorioActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a thumbSize square, so the grid cells match the width
                     // computed in onCreate.

@@ -408,7 +408,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
     @Override
     public final void setupAds() {
         super.setupAds();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
 
@@ -469,7 +469,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, iFilt);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp in pixels, e.g. 32 px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -496,7 +496,7 @@ public class Photogallery_1592562460_bae92f0d9b_Content extends MivorioActivity 
             }
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adContainer, AdConfig.AdPlacement.CONTENT);
     }
 

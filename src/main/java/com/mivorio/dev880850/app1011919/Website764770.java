@@ -384,7 +384,7 @@ public class Website764770 extends MivorioActivity {
   @Override
   public final void setupAds() {
     super.setupAds();
-    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 
 
@@ -412,7 +412,7 @@ public class Website764770 extends MivorioActivity {
 
     CookieSyncManager.createInstance(this);
 
-    webView = (WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
     webView.setWebChromeClient(new ChromeClient());
 
     if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
@@ -478,7 +478,7 @@ public class Website764770 extends MivorioActivity {
     }
 
     // Show content ad
-    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class Website764823 extends MivorioActivity
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 	
 	protected final void updateRefreshItem() {
@@ -113,7 +113,7 @@ public class Website764823 extends MivorioActivity
 		// Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		if(geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -183,7 +183,7 @@ public class Website764823 extends MivorioActivity
 			webView.loadUrl(getString(R.string.Website764823_webview_content));
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 
 	}
 

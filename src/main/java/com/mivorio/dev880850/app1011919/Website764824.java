@@ -95,7 +95,7 @@ public class Website764824 extends MivorioActivity {
     public final void setupAds() {
         super.setupAds();
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 	
 	protected final void updateRefreshIcon() {
@@ -125,7 +125,7 @@ public class Website764824 extends MivorioActivity {
 		// The instance must exist before getInstance() is used in onPause, onResume and
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);  
+		webView = findViewById(R.id.webView1);  
 		webView.setWebChromeClient(new WebChromeClientImpl());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -198,7 +198,7 @@ public class Website764824 extends MivorioActivity {
 			}
 		}
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 	
 	

@@ -78,7 +78,7 @@ public class Website764826 extends MivorioActivity {
 	public final void setupAds() {
 		super.setupAds();
 
-		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adsLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -134,7 +134,7 @@ public class Website764826 extends MivorioActivity {
 
 		// This must run before the getInstance() calls in onPause, onResume and onPageFinished.
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		// Setup web chrome client to handle database quota and geolocation prompts.
 		webView.setWebChromeClient(new ChromeClient());
@@ -201,7 +201,7 @@ public class Website764826 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764826_webview_content));
 		}
 
-		LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adsLayout, AdConfig.AdPlacement.CONTENT);
 
 	}

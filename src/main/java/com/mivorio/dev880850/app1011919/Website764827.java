@@ -465,7 +465,7 @@ public class Website764827 extends MivorioActivity
     	// callbacks.
     	CookieSyncManager.createInstance(this);
     	
-    	this.webView = (WebView)this.findViewById(R.id.webView1);
+    	this.webView = this.findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeWebViewClient());
 
 		// The WebView setting is applied only when geolocationEnabled is true; the prompt callback
@@ -540,7 +540,7 @@ public class Website764827 extends MivorioActivity
 	        this.webView.loadUrl(this.getString(R.string.Website764827_webview_content));
         }
         
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
     
     @Override
@@ -572,7 +572,7 @@ public class Website764827 extends MivorioActivity
 	public final void setupAds()
 	{
 	    super.setupAds();
-	    AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+	    AdLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	@Override

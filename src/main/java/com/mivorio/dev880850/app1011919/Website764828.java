@@ -103,7 +103,7 @@ public class Website764828 extends MivorioActivity {
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -439,7 +439,7 @@ public class Website764828 extends MivorioActivity {
 		}
 		setActivityTitle(R.string.Website764828_activity_title);
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new Website764828.ChromeWebClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -501,7 +501,7 @@ public class Website764828 extends MivorioActivity {
 				webView.loadUrl(getString(R.string.Website764828_webview_content));
 			}
 		}
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);
 	}
 

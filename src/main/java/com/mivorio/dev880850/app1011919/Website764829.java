@@ -120,7 +120,7 @@ public class Website764829 extends MivorioActivity {
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     protected final void updateRefreshIcon()
@@ -151,7 +151,7 @@ public class Website764829 extends MivorioActivity {
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
 		
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
         webView.setWebChromeClient(new ChromeClient());
         if (geolocationEnabled)
@@ -222,7 +222,7 @@ public class Website764829 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764829_webview_content));
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class Website764830 extends MivorioActivity
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.CONTENT);
 	}
 
@@ -431,7 +431,7 @@ public class Website764830 extends MivorioActivity
 		CookieSyncManager.createInstance(this);
 
 		// grab the webview
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		
 		// set interface and extend some functionality
 		webView.setWebChromeClient(new ChromeClient());
@@ -497,7 +497,7 @@ public class Website764830 extends MivorioActivity
 			// load the initial url
 			webView.loadUrl(getString(R.string.Website764830_webview_content));
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, layout, AdConfig.AdPlacement.CONTENT);
 	}
 	

@@ -87,7 +87,7 @@ public class Website764831 extends MivorioActivity {
 	@Override
 	public void setupAds() {
 		super.setupAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	protected void showRefreshing() {
@@ -122,7 +122,7 @@ public class Website764831 extends MivorioActivity {
 		// getInstance().
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeClient());
 
@@ -186,7 +186,7 @@ public class Website764831 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764831_webview_content));
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 
 	}
 

@@ -513,7 +513,7 @@ public class Website764832 extends MivorioActivity {
 	public final void setupAds() {
 		super.setupAds();
 		AdLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacement.CONTENT);
 	}
 	
@@ -529,7 +529,7 @@ public class Website764832 extends MivorioActivity {
 		setActivityTitle(R.string.Website764832_activity_title);
 
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeClient());
 
@@ -605,7 +605,7 @@ public class Website764832 extends MivorioActivity {
 			}
 		}
 		AdLoader.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacement.CONTENT);
 	}
 

@@ -450,7 +450,7 @@ public class Website764833 extends MivorioActivity {
 	public final void setupAds() {
 		// Initialize the base ad structure, then insert a content ad unit into the LinearLayout with ID contentAdLayout
 		super.setupAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	int activityIndex=-1;
@@ -469,7 +469,7 @@ public class Website764833 extends MivorioActivity {
 		// onPause.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new WebChromeHandler());
 
@@ -543,7 +543,7 @@ public class Website764833 extends MivorioActivity {
         	location = getString(R.string.Website764833_webview_content);
         	webView.loadUrl(location);
         }
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}	
 	
 	@Override

@@ -446,7 +446,7 @@ public class Website764834 extends MivorioActivity {
 	public final void setupAds() {
 		super.setupAds();
 		
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);		
 	}
 
@@ -476,7 +476,7 @@ public class Website764834 extends MivorioActivity {
 		// onPageFinished.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeClient());
 
@@ -550,7 +550,7 @@ public class Website764834 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Website764834_webview_content));
 		}
 		
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacement.CONTENT);		
 	}
 

@@ -86,7 +86,7 @@ public class Website764835 extends MivorioActivity {
     @Override
     public final void setupAds() {
 		    super.setupAds();
-		    AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		    AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     /**
@@ -484,7 +484,7 @@ public class Website764835 extends MivorioActivity {
 		    // CookieSyncManager.getInstance().
 		    CookieSyncManager.createInstance(this);
 
-		    webView = (WebView) findViewById(R.id.webView1);
+		    webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         // Geolocation stays off unless geolocationEnabled is set; ChromeClient then denies every
@@ -561,7 +561,7 @@ public class Website764835 extends MivorioActivity {
           	}
 		    }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	  }
 
     @Override

@@ -518,7 +518,7 @@ public class Website764936 extends MivorioActivity {
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     protected final void enableRefreshItem() {
@@ -548,7 +548,7 @@ public class Website764936 extends MivorioActivity {
         // onPageFinished, onPause and onResume, or getInstance throws IllegalStateException.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         // Both clients are attached before the first loadUrl, so the first page already goes
         // through UrlClient.
@@ -640,7 +640,7 @@ public class Website764936 extends MivorioActivity {
             webView.loadUrl(this.getString(R.string.Website764936_webview_content));
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

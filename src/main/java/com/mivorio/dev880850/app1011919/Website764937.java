@@ -117,7 +117,7 @@ public class Website764937 extends MivorioActivity
 	public final void setupAds()
 	{
 		super.setupAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	protected final void showRefreshItem()
@@ -150,7 +150,7 @@ public class Website764937 extends MivorioActivity
 		// getInstance.
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeEventClient());
 		if (geolocationEnabled)
 		{
@@ -225,7 +225,7 @@ public class Website764937 extends MivorioActivity
 			webView.loadUrl(startPage);
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	@Override
