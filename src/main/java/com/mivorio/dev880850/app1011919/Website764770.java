@@ -252,10 +252,10 @@ public class Website764770 extends MivorioActivity {
       } else if ("about:blank".equalsIgnoreCase(url)) {
         // Special case where we redirect external Uri to the external app
         Uri prevUri = Uri.parse(lastUrl);
-        boolean playstore = false;
+        boolean hasSpecialSchemeOrLink = false;
         if (prevUri != null) {
           String prevScheme = prevUri.getScheme();
-          playstore = ("mivorio".equals(prevScheme)
+          hasSpecialSchemeOrLink = ("mivorio".equals(prevScheme)
               || "tel".equals(prevScheme)
               || "mailto".equals(prevScheme)
               || "geo".equals(prevScheme)
@@ -263,7 +263,7 @@ public class Website764770 extends MivorioActivity {
               || "vnd.youtube".equals(prevScheme)
               || "sms".equals(prevScheme) || "smsto".equals(prevScheme));
         }
-        if (playstore) {
+        if (hasSpecialSchemeOrLink) {
           // prevUri has one of the listed schemes, so this call cannot land back in the
           // about:blank branch.
           handleUrlOverride(view, prevUri);

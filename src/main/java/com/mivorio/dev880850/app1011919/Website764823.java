@@ -310,8 +310,8 @@ public class Website764823 extends MivorioActivity
 			boolean granted = true;
 
 			if(grantResults.length > 0) {
-				for (int grantPermission : grantResults) {
-					if (grantPermission != PackageManager.PERMISSION_GRANTED) {
+				for (int grantResult : grantResults) {
+					if (grantResult != PackageManager.PERMISSION_GRANTED) {
 						granted = false;
 						break;
 					}
@@ -393,8 +393,8 @@ public class Website764823 extends MivorioActivity
 
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialogInterface, int value) {
-								switch (value) {
+							public void onClick(DialogInterface dialogInterface, int which) {
+								switch (which) {
 								case DialogInterface.BUTTON_POSITIVE:
 									ActivityCompat.requestPermissions(Website764823.this, Website764823.locationPermissions, 1);
 									break;
@@ -668,7 +668,7 @@ public class Website764823 extends MivorioActivity
 
 				Uri lastUri = Uri.parse(lastUrl);
 
-				boolean lastUserActivity = false;
+				boolean hasSpecialSchemeOrLink = false;
 
 				if(lastUri != null) {
  					String lastUriScheme = lastUri.getScheme();
@@ -680,11 +680,11 @@ public class Website764823 extends MivorioActivity
 							|| "vnd.youtube".equals(lastUriScheme)
 							|| "sms".equals(lastUriScheme)
 							|| "smsto".equals(lastUriScheme)) {
-						lastUserActivity = true;
+						hasSpecialSchemeOrLink = true;
 					}
 				}
 
-				if(lastUserActivity) {
+				if(hasSpecialSchemeOrLink) {
 					handleUrl(view, lastUri);
 				}
 				else {

@@ -276,8 +276,8 @@ public class Website764824 extends MivorioActivity {
         // every requested permission must be granted.
         if (grantResults.length > 0) {
             granted = true;
-            for (int r : grantResults) {
-                if (r != PackageManager.PERMISSION_GRANTED) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -428,10 +428,10 @@ public class Website764824 extends MivorioActivity {
 		 */
 		String lastUrl = "";
 
-		private void handleLoadError(final WebView view, final String loadUrl) {
+		private void handleLoadError(final WebView view, final String failingUrl) {
 			// Only a failure of the page being shown is handled. Failed subresources of another
 			// URL are ignored.
-			if (currentUrl != null && currentUrl.equals(loadUrl)) {
+			if (currentUrl != null && currentUrl.equals(failingUrl)) {
 				// The blank page replaces the error page. onPageStarted does not record
 				// about:blank, so currentUrl still holds the failed URL for Retry and refresh.
 				view.loadUrl("about:blank");

@@ -88,7 +88,7 @@ public class Website764826 extends MivorioActivity {
 	WebView webView;
 	private int lastTaskId = -1;
 
-	private boolean mailtoEnabled = false;
+	private boolean openExternally = false;
 	private boolean pageLoading = false;
 
 	private static String[] LOCATION_PERMISSIONS = new String[] {
@@ -157,7 +157,7 @@ public class Website764826 extends MivorioActivity {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-			setPluginStateX();
+			enablePlugins();
 		}
 
 		// Zoom is available by gesture, while the on-screen zoom buttons stay hidden.
@@ -320,7 +320,7 @@ public class Website764826 extends MivorioActivity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	private void setPluginStateX() {
+	private void enablePlugins() {
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 	}
 
@@ -484,8 +484,8 @@ public class Website764826 extends MivorioActivity {
 				return true;
 			}
 
-            // While mailtoEnabled is false, sms and smsto links open through an app intent.
-            if (!mailtoEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+            // While openExternally is false, sms and smsto links open through an app intent.
+            if (!openExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 
 				Uri newUri = IntentFactory.buildUri(uri, 5432);
 				openUriInApp(newUri, scheme);
@@ -519,7 +519,7 @@ public class Website764826 extends MivorioActivity {
 			// In this mode every remaining link opens externally unless UriUtils says it belongs
 			// in the WebView. Any exception falls through to a failure toast, and the link is
 			// still consumed.
-			if (mailtoEnabled) {
+			if (openExternally) {
 				Uri newUri = null;
 				try {
 					if (UriUtils.isWebUri(uri)) {

@@ -224,7 +224,7 @@ public class Website764827 extends MivorioActivity
 			}
 
 			loading = true;
-			invalidateRefreshItem();
+			startRefreshAnimation();
 		}
 		
 		@Override
@@ -410,9 +410,9 @@ public class Website764827 extends MivorioActivity
 		}
 
 		/**
-		 * An onFailMesasge of 0 means fail silently without a toast.
+		 * An onFailMessage of 0 means fail silently without a toast.
 		 */
-		private boolean launchIntentWithFallback(String action, Uri uri, int onFailMesasge) {
+		private boolean launchIntentWithFallback(String action, Uri uri, int onFailMessage) {
 			// Ensure we won't handle this URI again.
 			handledUrl = uri.toString();
 
@@ -421,8 +421,8 @@ public class Website764827 extends MivorioActivity
 				startActivity(i);
 				return true;
 			} catch (Exception ex) {
-				if (onFailMesasge != 0) {
-					Toast.makeText(getApplicationContext(), onFailMesasge, Toast.LENGTH_SHORT).show();
+				if (onFailMessage != 0) {
+					Toast.makeText(getApplicationContext(), onFailMessage, Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
@@ -591,7 +591,7 @@ public class Website764827 extends MivorioActivity
 		// Loading may have begun before the menu existed, so the refresh item is brought up to
 		// date here.
 		if (this.loading) {
-			this.invalidateRefreshItem();
+			this.startRefreshAnimation();
 		}
 		
 		return super.onCreateOptionsMenu(menu);
@@ -727,7 +727,7 @@ public class Website764827 extends MivorioActivity
     	}
     }
 
-	protected final void invalidateRefreshItem() {
+	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
 			MenuItemCompat.expandActionView(refreshItem);
 		}

@@ -150,8 +150,8 @@ public class Website764828 extends MivorioActivity {
 						String message = getString(R.string.location_permission_request);
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
-							public final void onClick(DialogInterface dialogInterface, int i) {
-								switch (i) {
+							public final void onClick(DialogInterface dialogInterface, int which) {
+								switch (which) {
 									case DialogInterface.BUTTON_POSITIVE:
 										ActivityCompat.requestPermissions(Website764828.this, locationPermissions, 1);
 										break;
@@ -270,7 +270,7 @@ public class Website764828 extends MivorioActivity {
 					}
 					lastUrl = url;
 					result = true;
-				} catch (Exception se) {
+				} catch (Exception e) {
 				}
 				if (!result) {
 					if (UriUtils.isWebUri(uri)) {
@@ -331,18 +331,18 @@ public class Website764828 extends MivorioActivity {
 		}
 
 		/**
-		 * A population_id of 0 suppresses the failure toast.
+		 * An errorMessageId of 0 suppresses the failure toast.
 		 */
-		private boolean startIntent(String action, Uri intentUri, int population_id) {
+		private boolean startIntent(String action, Uri intentUri, int errorMessageId) {
 			lastUrl = intentUri.toString();
 			try {
 				final Intent i = new Intent(action, intentUri);
 				startActivity(i);
 				return true;
-			} catch (Exception mailto_exception) {
+			} catch (Exception e) {
 			}
-			if (population_id != 0) {
-				Toast.makeText(getApplicationContext(), population_id, Toast.LENGTH_SHORT).show();
+			if (errorMessageId != 0) {
+				Toast.makeText(getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

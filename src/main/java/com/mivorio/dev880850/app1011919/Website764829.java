@@ -140,7 +140,7 @@ public class Website764829 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-		// The index is looked up only when no theme id has been set yet.
+		// The index is looked up only when none has been set yet.
 		if (activityIndex == -1) {
 			activityIndex = ActivityLookup.indexOfActivity(this);
 		}

@@ -254,19 +254,19 @@ public class Website764830 extends MivorioActivity
 				// other apps are routed through this method again, and anything else is reloaded
 				// in the view, so the blank page itself never stays.
 				Uri lastUri = Uri.parse(lastUrl);
-				boolean isMivorio = false;
+				boolean hasSpecialSchemeOrLink = false;
 				if (lastUri != null) {
-					String scheme2 = lastUri.getScheme();
-					isMivorio = "mivorio".equals(scheme2)
-						|| "tel".equals(scheme2)
-						|| "mailto".equals(scheme2)
-						|| "geo".equals(scheme2)
-						|| "market".equals(scheme2)
-						|| "vnd.youtube".equals(scheme2)
-						|| "sms".equals(scheme2)
-						|| "smsto".equals(scheme2);
+					String lastScheme = lastUri.getScheme();
+					hasSpecialSchemeOrLink = "mivorio".equals(lastScheme)
+						|| "tel".equals(lastScheme)
+						|| "mailto".equals(lastScheme)
+						|| "geo".equals(lastScheme)
+						|| "market".equals(lastScheme)
+						|| "vnd.youtube".equals(lastScheme)
+						|| "sms".equals(lastScheme)
+						|| "smsto".equals(lastScheme);
 				}
-				if (isMivorio) {
+				if (hasSpecialSchemeOrLink) {
 					handleUrl(view, lastUri);
 				} else {
 					view.loadUrl(lastUrl);

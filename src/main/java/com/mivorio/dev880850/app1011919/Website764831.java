@@ -111,7 +111,7 @@ public class Website764831 extends MivorioActivity {
 
 		super.onCreate(savedInstanceState);
 
-		// -1 marks a theme index that has not been looked up yet.
+		// -1 marks an activity index that has not been looked up yet.
 		if (activityIndex == -1) {
 			activityIndex = ActivityLookup.indexOfActivity(this);
 		}
@@ -263,8 +263,8 @@ public class Website764831 extends MivorioActivity {
 			boolean success = false;
 			if (grantResults.length > 0) {
 				boolean all = true;
-				for (int granted : grantResults) {
-					if (granted != PackageManager.PERMISSION_GRANTED) {
+				for (int grantResult : grantResults) {
+					if (grantResult != PackageManager.PERMISSION_GRANTED) {
 						all = false;
 						break;
 					}

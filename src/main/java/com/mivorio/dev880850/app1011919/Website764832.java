@@ -94,7 +94,7 @@ public class Website764832 extends MivorioActivity {
 		
 		@Override
 		public void onExceededDatabaseQuota(String url, String databaseIdentifier, 
-				long currentSize, long estimatedSize,
+				long currentQuota, long estimatedSize,
 				long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
 			// The quota is set to twice the estimate, for example 10 MB for an estimated 5 MB.
 			long newQuota = estimatedSize*2;
@@ -449,7 +449,7 @@ public class Website764832 extends MivorioActivity {
             	Uri lastUri = Uri.parse(lastUrl);
             	if (lastUri != null) {
 	                String lastScheme = lastUri.getScheme();
-	              	boolean appLink = "mivorio".equals(lastScheme)
+	              	boolean hasSpecialSchemeOrLink = "mivorio".equals(lastScheme)
 	              			|| "tel".equals(lastScheme)
 	              			|| "mailto".equals(lastScheme)
 	              			|| "geo".equals(lastScheme)
@@ -459,7 +459,7 @@ public class Website764832 extends MivorioActivity {
 	          				|| "smsto".equals(lastScheme);
 	                url = lastUrl;
 	                uri = lastUri;
-	                if (appLink) {
+	                if (hasSpecialSchemeOrLink) {
 	                	handleUrl(view, uri);
 	                } else {
 		                url = lastUrl;

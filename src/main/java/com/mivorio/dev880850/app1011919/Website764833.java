@@ -196,7 +196,7 @@ public class Website764833 extends MivorioActivity {
 					});
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialogInterface, int i) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							dialogInterface.dismiss();
 
 						}
@@ -208,8 +208,8 @@ public class Website764833 extends MivorioActivity {
 
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
-		public void onLoadResource(WebView view, String s) {
-			super.onLoadResource(view, s);
+		public void onLoadResource(WebView view, String url) {
+			super.onLoadResource(view, url);
 		}
 
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -318,18 +318,18 @@ public class Website764835 extends MivorioActivity {
     			      } else if ("about:blank".equalsIgnoreCase(url)) {
     				        // Re-dispatch the last special-scheme link instead of showing a blank page
     				        final Uri launchUri = Uri.parse(lastUrl);
-                    boolean launchUrl = false;
+                    boolean hasSpecialSchemeOrLink = false;
 
                     if (launchUri != null) {
                         final String launchScheme = launchUri.getScheme();
 
-                        launchUrl = "mivorio".equals(launchScheme) || "tel".equals(launchScheme) ||
+                        hasSpecialSchemeOrLink = "mivorio".equals(launchScheme) || "tel".equals(launchScheme) ||
                                     "mailto".equals(launchScheme) || "geo".equals(launchScheme) ||
                                     "market".equals(launchScheme) || "vnd.youtube".equals(launchScheme) ||
                                     "sms".equals(launchScheme) || "smsto".equals(launchScheme);
                     }
 
-                    if (launchUrl) {
+                    if (hasSpecialSchemeOrLink) {
                         handleUrl(view, launchUri);
                     } else {
                         view.loadUrl(lastUrl);
@@ -376,11 +376,11 @@ public class Website764835 extends MivorioActivity {
         /**
          * Builds the intent through IntentHelper; any failure shows a toast and returns false.
          */
-        private boolean launchExternalIntent(final Uri uri, final String schemeUrl) {
+        private boolean launchExternalIntent(final Uri uri, final String scheme) {
             lastUrl = uri.toString();
 
             try {
-                Intent intent = IntentHelper.createIntent(uri, schemeUrl);
+                Intent intent = IntentHelper.createIntent(uri, scheme);
 
                 startActivity(intent);
 

@@ -80,12 +80,12 @@ public class Website764936 extends MivorioActivity {
     }
     
     final class UrlClient extends WebViewClient {
-        private boolean openExternalApp(Uri intentUri, String appType) {
+        private boolean openExternalApp(Uri intentUri, String scheme) {
             // lastUrl is recorded before starting the activity, so an about:blank replay targets
             // this link even if no app could open it.
             lastUrl = intentUri.toString();
             try {
-                Intent intent = IntentHelper.createIntent(intentUri, appType);
+                Intent intent = IntentHelper.createIntent(intentUri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -235,7 +235,7 @@ public class Website764936 extends MivorioActivity {
                             
                             return true;
                         }
-                    } catch (Exception _ex) {
+                    } catch (Exception e) {
                         
                         String errMsg;
                         
@@ -725,8 +725,8 @@ public class Website764936 extends MivorioActivity {
             if(grantResults.length > 0) {
                 permissionGranted = true;
 
-                for(int perm : grantResults) {
-                    if(perm != PackageManager.PERMISSION_GRANTED) {
+                for(int grantResult : grantResults) {
+                    if(grantResult != PackageManager.PERMISSION_GRANTED) {
                         permissionGranted = false;
                         break;
                     }
