@@ -612,7 +612,6 @@ public class Website764824 extends MivorioActivity {
             String urlString = uri.toString();
             boolean result = false;
             Context context;
-            Uri intentUri;
             String message;
 
             if (UriUtils.isAppLink(uri)) {

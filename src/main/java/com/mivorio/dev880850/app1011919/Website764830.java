@@ -82,7 +82,7 @@ public class Website764830 extends MivorioActivity
 	@Override
 	protected final void setLayout() {
 		setContentView(R.layout.webview_main);
-	};
+	}
 
 	@Override
 	public final void setupAds() {
